@@ -1,0 +1,70 @@
+package com.google.android.gms.auth.api.signin.internal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.bd;
+
+public final class f extends com.google.android.gms.common.internal.c {
+    private final GoogleSignInOptions d;
+
+    public f(Context context, Looper looper, bd clientSettings, GoogleSignInOptions options, GoogleApiClient.b connectionCallbacks, GoogleApiClient.c onConnectionFailedListener) {
+        super(context, looper, 91, clientSettings, connectionCallbacks, onConnectionFailedListener);
+        // A null options argument falls back to freshly built defaults.
+        if (options == null) {
+            options = new GoogleSignInOptions.Builder().c();
+        }
+        // Scopes from the client settings are added on top of the options. With no scopes, the
+        // options object is kept as passed.
+        if (!clientSettings.e().isEmpty()) {
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(options);
+            for (Scope scope : clientSettings.e()) {
+                builder.a(scope);
+            }
+            options = builder.c();
+        }
+        this.d = options;
+    }
+
+    @Override
+    protected final IInterface a(IBinder iBinder) {
+        // A null binder yields no interface.
+        if (iBinder == null) {
+            return null;
+        }
+        // queryLocalInterface returns non-null only for a binder in this process. The descriptor
+        // must match the one returned by b().
+        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.auth.api.signin.internal.ISignInService");
+        return queryLocalInterface instanceof s ? (s) queryLocalInterface : new t(iBinder);
+    }
+
+    @Override
+    protected final String b() {
+        return "com.google.android.gms.auth.api.signin.internal.ISignInService";
+    }
+
+    @Override
+    public final boolean c() {
+        return true;
+    }
+
+    @Override
+    public final Intent d() {
+        return g.a(t(), this.d);
+    }
+
+    public final GoogleSignInOptions e() {
+        return this.d;
+    }
+
+    @Override
+    protected final String m_() {
+        return "com.google.android.gms.auth.api.signin.service.START";
+    }
+}
