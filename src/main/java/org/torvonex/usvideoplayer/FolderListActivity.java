@@ -38,6 +38,7 @@ import org.torvonex.usvideoplayer.adapter.VideoListAdapter;
 import org.torvonex.usvideoplayer.custom.AdConfig;
 import org.torvonex.usvideoplayer.custom.AppConstants;
 import org.torvonex.usvideoplayer.custom.FileUtils;
+import org.torvonex.usvideoplayer.data.VideoFolder;
 import org.torvonex.usvideoplayer.data.VideoItem;
 
 /**
@@ -67,8 +68,8 @@ public class FolderListActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     /**
-     * Reads FilesList, group_pos and bucket_id1, and titles the screen from AppConstants.groups at
-     * index group_pos. Any failure, such as a missing extra, a non-numeric group_pos or an index
+     * Reads FilesList, group_pos and bucket_id1 (or directory_path, a folder's path in
+     * AppConstants.groups), and titles the screen from AppConstants.groups at index group_pos. Any failure, such as a missing extra, a non-numeric group_pos or an index
      * out of range, is swallowed, leaving whatever was assigned before it. titleView must already
      * be found.
      */
@@ -81,6 +82,13 @@ public class FolderListActivity extends AppCompatActivity {
                 videoList = (ArrayList) bundle.getSerializable("FilesList");
                 groupPos = bundle.getString("group_pos");
                 bucketId = bundle.getString("bucket_id1");
+                // The folder screens open a folder by its path (directory_path) alone.
+                for (VideoFolder folder : AppConstants.groups) {
+                    if (folder.getFolderPath().equals(bundle.getString(AppConstants.DIRECTORY_PATH))) {
+                        videoList = folder.getPathlist();
+                        groupPos = String.valueOf(AppConstants.groups.indexOf(folder));
+                    }
+                }
                 titleView.setText(AppConstants.groups.get(Integer.parseInt(groupPos)).getFoldername());
             }
         } catch (Exception e) {
@@ -258,8 +266,8 @@ public class FolderListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (FolderListActivity.this.selectedIndex > -1) {
                     AlertDialog.Builder deleteDialog = new AlertDialog.Builder(FolderListActivity.this);
-                    deleteDialog.a("Confirmation").b("Do you really want to delete this video?")
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    deleteDialog.setTitle("Confirmation").setMessage("Do you really want to delete this video?")
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // The path is read before the item leaves the list. If
                                     // delete() fails, the list, the adapter and the flag stay
@@ -274,8 +282,8 @@ public class FolderListActivity extends AppCompatActivity {
                                         deleted = true;
                                     }
                                 }
-                            }).b(android.R.string.no, null);
-                    final AlertDialog alertDialog = deleteDialog.b();
+                            }).setNegativeButton(android.R.string.no, null);
+                    final AlertDialog alertDialog = deleteDialog.create();
                     /** Code to change background color and text color of confirmation dialog*/
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                     alertDialog.getWindow().setTitleColor(Color.BLACK);
@@ -284,10 +292,10 @@ public class FolderListActivity extends AppCompatActivity {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             //To custom the negative button, get it from AlertDialog and do your customizations on it
-                            Button buttonbackground1 = (Button) alertDialog.a(android.app.AlertDialog.BUTTON_NEGATIVE);
+                            Button buttonbackground1 = (Button) alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
                             buttonbackground1.setTextColor(Color.BLACK);
                             //To custom the positive button, get it from AlertDialog and do your customizations on it
-                            Button buttonbackground2 = (Button) alertDialog.a(android.app.AlertDialog.BUTTON_POSITIVE);
+                            Button buttonbackground2 = (Button) alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
                             buttonbackground2.setTextColor(Color.BLACK);
                         }
                     });
@@ -304,20 +312,20 @@ public class FolderListActivity extends AppCompatActivity {
                 // path, size and formatted duration of the selected item.
                 optionDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(FolderListActivity.this);
-                builder.b("Tital : " + videoList.get(FolderListActivity.this.selectedIndex).title.toString()
+                builder.setMessage("Tital : " + videoList.get(FolderListActivity.this.selectedIndex).title.toString()
                         + "\nPath : " + videoList.get(FolderListActivity.this.selectedIndex).path.toString()
                         + "\nSize : " + videoList.get(FolderListActivity.this.selectedIndex).size.toString()
                         + "\nDuaration : " + VideoListAdapter.getDuration(videoList.get(FolderListActivity.this.selectedIndex).duration))
-                        .a(false).a("OK", new DialogInterface.OnClickListener() {
+                        .setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                final AlertDialog alertDialog = builder.b();
+                final AlertDialog alertDialog = builder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        Button buttonbackground2 = (Button) alertDialog.a(android.app.AlertDialog.BUTTON_POSITIVE);
+                        Button buttonbackground2 = (Button) alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
                         buttonbackground2.setTextColor(Color.BLACK);
                         alertDialog.getWindow().setTitleColor(Color.BLACK);
                     }

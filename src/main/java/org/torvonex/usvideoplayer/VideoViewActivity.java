@@ -38,8 +38,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -410,9 +411,9 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
         // When this callback fires, it replaces screenWidth/screenHeight (set from display metrics
         // in init) with the first frame's pixel size. The brightness half-split and the volume
         // step then use those numbers.
-        c_2.b(getApplicationContext()).c().a(currentVideoPath).a(new f<Bitmap>() {
+        Glide.with(getApplicationContext()).asBitmap().load(currentVideoPath).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, com.a.a.g.b.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 VideoViewActivity.this.screenWidth = resource.getWidth();
                 VideoViewActivity.this.screenHeight = resource.getHeight();
                 Log.d(LOG_TAG, "initViews:34 " + resource.getHeight() + "    " + resource.getWidth());
@@ -720,7 +721,6 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(currentVideoPath);
                             mediaPlayer.prepare();
-                            mediaPlayer.prepare();
                             mediaPlayer.start();
                             SK_Progress.setProgress(0);
                             SK_Progress.setMax(mediaPlayer.getDuration());
@@ -773,7 +773,6 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                                 mediaPlayer.stop();
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource(currentVideoPath);
-                                mediaPlayer.prepare();
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();
                                 SK_Progress.setProgress(0);
@@ -1195,9 +1194,9 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
 
     private void showWriteSettingsDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(VideoViewActivity.this);
-        dialog.a("Important!");
-        dialog.b("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        dialog.a("OK", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Important!");
+        dialog.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+        dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = null;
@@ -1208,7 +1207,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                 dialog.cancel();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     public void forward(float distanceX) {
@@ -1462,9 +1461,9 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
             AlertDialog.Builder dialog = new AlertDialog.Builder(VideoViewActivity.this);
             // get(currentIndex) throws on an empty list or an out-of-range index. The outer catch
             // then only logs, and no dialog appears.
-            dialog.a(arry_video_Data.get(currentIndex).title);
-            dialog.b("This video can't play");
-            dialog.a("ok", new DialogInterface.OnClickListener() {
+            dialog.setTitle(arry_video_Data.get(currentIndex).title);
+            dialog.setMessage("This video can't play");
+            dialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -1473,6 +1472,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                         if (currentIndex <= arry_video_Data.size()) {
                             if (mediaPlayer != null) {
                                 mediaPlayer.reset();
+                                currentVideoPath = arry_video_Data.get(currentIndex).path;
                                 mediaPlayer.setDataSource(currentVideoPath);
                                 Log.d(LOG_TAG, "intentData: " + currentIndex + "     " + currentVideoPath);
                                 mediaPlayer.setDisplay(surfaceHolder);
@@ -1501,6 +1501,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                         currentIndex++;
                         if (currentIndex < arry_video_Data.size()) {
                             mediaPlayer.reset();
+                            currentVideoPath = arry_video_Data.get(currentIndex).path;
                             mediaPlayer.setDataSource(currentVideoPath);
                             Log.d(LOG_TAG, "intentData: " + currentIndex + "     " + currentVideoPath);
                             mediaPlayer.setDisplay(surfaceHolder);
@@ -1518,7 +1519,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                     updateStartImage();
                 }
             });
-            dialog.c();
+            dialog.show();
         } catch (Exception e) {
             Log.e(LOG_TAG, "cannotplay: " + e.getMessage());
         }
@@ -1715,6 +1716,11 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
         SK_Progress.setMax(mp.getDuration());
         Sk_Progress1.setMax(mp.getDuration());
         mediaPlayer = mp;
+        // The position handed back from the floating window applies to the first load only.
+        if (initialPosition > 0) {
+            mp.seekTo(initialPosition);
+            initialPosition = 0;
+        }
 
         // Every prepare goes through here, so reloads from onCompletion and playFromURL begin
         // playing as soon as they are prepared.
@@ -1947,6 +1953,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
     }
 
     public void setInitialPosition(int position) {
+        initialPosition = position;
     }
 
     public void setLockScreen() {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -63,10 +63,10 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
             }
         });
 
-        e options = new e();
-        options.a(R.drawable.video_placeholder);
-        options.e();
-        c_2.b(context).a(videos.get(position).getPath()).a(options).a(holder.mtvVideoListingThumbnail);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.video_placeholder);
+        options.centerCrop();
+        Glide.with(context).load(videos.get(position).getPath()).apply(options).into(holder.mtvVideoListingThumbnail);
 
     }
 

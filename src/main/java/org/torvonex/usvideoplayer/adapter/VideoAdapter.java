@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,10 +74,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
         });
 
-        e options = new e();
-        options.a(R.drawable.video_placeholder);
-        options.e();
-        c_2.a(listener).a(item.path).a(options).a(holder.iv_VideoListingThumbnail);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.video_placeholder);
+        options.centerCrop();
+        Glide.with(listener).load(item.path).apply(options).into(holder.iv_VideoListingThumbnail);
         holder.rl_VideoList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

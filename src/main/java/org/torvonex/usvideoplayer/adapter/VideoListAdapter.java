@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -141,6 +141,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // Keep a VideoData copy of every listed video for the stored play history
         if (VideoList.size() != items.size()) {
+            items.clear();
             for (int i = 0; i < VideoList.size(); i++) {
                 VideoData videoData = new VideoData();
                 videoData.setTitle(VideoList.get(i).title);
@@ -169,10 +170,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         });
 
 
-        e options = new e();
-        options.a(R.drawable.video_placeholder);
-        options.e();
-        c_2.a(activity).a(item.path).a(options).a(holder.tvVideoListingThumbnail);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.video_placeholder);
+        options.centerCrop();
+        Glide.with(activity).load(item.path).apply(options).into(holder.tvVideoListingThumbnail);
 
     }
 

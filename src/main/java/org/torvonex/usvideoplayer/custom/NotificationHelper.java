@@ -1,6 +1,8 @@
 package org.torvonex.usvideoplayer.custom;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.app.NotificationManagerCompat;
 
@@ -14,6 +16,8 @@ public class NotificationHelper {
     public static Notification notificationForService(Context context) {
         // This constructor needs API 26. The channel ANDROID_CHANNEL_ID must exist before posting,
         // or the notification is not shown.
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(ANDROID_CHANNEL_ID, ANDROID_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW));
         Notification.Builder builder = new Notification.Builder(context, ANDROID_CHANNEL_ID);
 
         return builder.build();

@@ -92,7 +92,7 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
 		recyclerView.setItemAnimator(itemAnimator);
-		recyclerView.a(new DividerItemDecoration(activity, 0));
+		recyclerView.addItemDecoration(new DividerItemDecoration(activity, 0));
 
 		fbLayout = view.findViewById(R.id.fb_layout);
 		youtubeLayout = view.findViewById(R.id.you_layout);
@@ -382,8 +382,8 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 			public void onClick(View view) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.a("Confirmation").b("Do you really want to delete this video?")
-						.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+				builder.setTitle("Confirmation").setMessage("Do you really want to delete this video?")
+						.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								// The media store entry is removed only after the file itself was
 								// deleted, so a failed delete leaves both in place.
@@ -394,8 +394,8 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 									videoDeleted = true;
 								}
 							}
-						}).b(android.R.string.no, null);
-				final AlertDialog alertDialog = builder.b();
+						}).setNegativeButton(android.R.string.no, null);
+				final AlertDialog alertDialog = builder.create();
 				// White background with black title and button text keeps the dialog readable.
 				alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 				alertDialog.getWindow().setTitleColor(Color.BLACK);
@@ -404,8 +404,8 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 				alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					@Override
 					public void onShow(DialogInterface dialog) {
-						alertDialog.a(-2).setTextColor(Color.BLACK); // choose button text color
-						alertDialog.a(-1).setTextColor(Color.BLACK); // choose button text color
+						alertDialog.getButton(-2).setTextColor(Color.BLACK); // choose button text color
+						alertDialog.getButton(-1).setTextColor(Color.BLACK); // choose button text color
 					}
 				});
 				alertDialog.show();
@@ -422,17 +422,17 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 				Log.e(LOG_TAG, "showVideoOption: " + videoInfo.getTitle().toString() + "\n\n" + videoInfo.getPath().toString() + "\n\n" + videoInfo.getSize().toString());
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				// The message is title, path and size, separated by blank lines.
-				builder.b(videoInfo.getTitle().toString() + "\n\n" + videoInfo.getPath().toString() + "\n\n" + videoInfo.getSize().toString())
-						.a(false).a("OK", new DialogInterface.OnClickListener() {
+				builder.setMessage(videoInfo.getTitle().toString() + "\n\n" + videoInfo.getPath().toString() + "\n\n" + videoInfo.getSize().toString())
+						.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 					}
 				});
-				final AlertDialog alertDialog = builder.b();
+				final AlertDialog alertDialog = builder.create();
 				alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 				alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					@Override
 					public void onShow(DialogInterface dialog) {
-						alertDialog.a(-1).setTextColor(Color.BLACK); // choose button text color
+						alertDialog.getButton(-1).setTextColor(Color.BLACK); // choose button text color
 						alertDialog.getWindow().setTitleColor(Color.BLACK);
 					}
 				});

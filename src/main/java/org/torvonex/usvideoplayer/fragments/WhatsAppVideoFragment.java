@@ -66,9 +66,9 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
             if(position==0)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a("Confirmation")
-                        .b("Do you really want to delete this video?")
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle("Confirmation")
+                        .setMessage("Do you really want to delete this video?")
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -79,17 +79,17 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
                                 new File(videoList.get(selectedIndex).path).delete();
                             }
                         })
-                        .b(android.R.string.no, null);
+                        .setNegativeButton(android.R.string.no, null);
 
-                dialog = builder.b();
+                dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 dialog.getWindow().setTitleColor(Color.BLACK);
                 dialog.setOnShowListener( new DialogInterface.OnShowListener() {
 
                     @Override
                     public void onShow(DialogInterface arg0) {
-                        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-                        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
 
                     }
@@ -103,21 +103,21 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 // The message is the title, the full path and the formatted size, separated by
                 // blank lines.
-                builder.b(videoList.get(selectedIndex).title.toString() + "\n\n" + videoList.get(selectedIndex).path.toString() + "\n\n" + videoList.get(selectedIndex).size.toString())
-                        .a(false)
-                        .a("OK", new DialogInterface.OnClickListener() {
+                builder.setMessage(videoList.get(selectedIndex).title.toString() + "\n\n" + videoList.get(selectedIndex).path.toString() + "\n\n" + videoList.get(selectedIndex).size.toString())
+                        .setCancelable(false)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
 
-                dialog = builder.b();
+                dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 dialog.setOnShowListener( new DialogInterface.OnShowListener() {
 
                     @Override
                     public void onShow(DialogInterface arg0) {
-                        dialog.a(DialogInterface.BUTTON_POSITIVE)
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                                 .setTextColor(Color.BLACK);
                         dialog.getWindow().setTitleColor(Color.BLACK);
                     }
@@ -178,9 +178,9 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                loadVideos(statusDirectory);
             }
         });
-        // This is the only automatic load, because onRefresh and the retry button do nothing.
         loadVideos(statusDirectory);
     }
 
@@ -202,6 +202,7 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
+        loadVideos(statusDirectory);
     }
 
     /**

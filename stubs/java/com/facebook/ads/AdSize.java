@@ -1,0 +1,11 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook Audience Network's AdSize: only the banner size the screens ask for.
+ */
+public class AdSize {
+    public static final AdSize c = new AdSize();
+
+    private AdSize() {
+    }
+}
