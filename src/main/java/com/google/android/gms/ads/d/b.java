@@ -18,9 +18,9 @@ import com.google.android.gms.internal.kj;
 public final class b extends ViewGroup {
     private btq a;
 
-    protected b() {
+    protected b(Context context) {
 
-        super(null);
+        super(context);
     }
 
     @Override
