@@ -18,7 +18,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void a(InterstitialAdListener listener) {
-        this.listener = listener;
+        setAdListener(listener);
     }
 
     /** Loads an ad: there is none, so the listener hears of an error. */

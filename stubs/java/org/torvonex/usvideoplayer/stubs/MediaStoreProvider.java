@@ -57,17 +57,24 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
+     * Tells whether the URI names one row (EXTERNAL_CONTENT_URI/<id>) rather than the table.
+     */
+    private static boolean isRow(Uri uri) {
+        return uri.getPathSegments().size() > Media.EXTERNAL_CONTENT_URI.getPathSegments().size();
+    }
+
+    /**
      * Narrows the selection to the row a /<id> URI names, the id going in as a parameter.
      */
     private static String selection(Uri uri, String selection) {
-        if (uri.getPathSegments().size() <= Media.EXTERNAL_CONTENT_URI.getPathSegments().size()) {
+        if (!isRow(uri)) {
             return selection;
         }
         return selection == null ? Media._ID + "=?" : "(" + selection + ") AND " + Media._ID + "=?";
     }
 
     private static String[] arguments(Uri uri, String[] selectionArgs) {
-        if (uri.getPathSegments().size() <= Media.EXTERNAL_CONTENT_URI.getPathSegments().size()) {
+        if (!isRow(uri)) {
             return selectionArgs;
         }
         String[] args = selectionArgs == null ? new String[0] : selectionArgs;
