@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -252,8 +253,8 @@ public class FolderListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (FolderListActivity.this.selectedIndex > -1) {
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    // The stored file path is shared as the stream Uri.
-                    Uri uri = Uri.parse(videoList.get(FolderListActivity.this.selectedIndex).path);
+                    // The file goes out as the app's FileProvider content Uri, which other apps can open.
+                    Uri uri = FileProvider.getUriForFile(FolderListActivity.this, getPackageName() + ".provider", new File(videoList.get(FolderListActivity.this.selectedIndex).path));
                     share.setType("video/*");
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share, "Share video using"));

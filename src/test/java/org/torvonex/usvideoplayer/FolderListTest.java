@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.torvonex.usvideoplayer.custom.SettingsStore;
 import org.torvonex.usvideoplayer.data.VideoData;
+import org.torvonex.usvideoplayer.data.VideoInfo;
 import org.torvonex.usvideoplayer.data.VideoItem;
 import org.torvonex.usvideoplayer.fragments.VideoFoldersFragment;
 
@@ -127,6 +129,11 @@ public class FolderListTest {
         return paths;
     }
 
+    /** The content Uri that the app's FileProvider gives other apps for the file. */
+    private static Uri providerUri(File file) {
+        return FileProvider.getUriForFile(Phone.app(), "org.torvonex.usvideoplayer.provider", file);
+    }
+
     private static boolean inMediaStore(String path) {
         try (Cursor cursor = Phone.app().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Video.Media.DATA + "=?", new String[]{path}, null)) {
@@ -174,7 +181,7 @@ public class FolderListTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", shared.getType());
-        assertEquals(Uri.parse(pathB), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(providerUri(b), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         optionSheet(list, 1).findViewById(R.id.videoOption_Details).performClick();
         assertEquals("Tital : b.mp4\nPath : " + pathB + "\nSize : 10.0 B\nDuaration : 1:02:05",
@@ -255,6 +262,32 @@ public class FolderListTest {
         assertNull(sent.getPackage());
         assertEquals("video/*", sent.getType());
         assertEquals(stream, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void foldersPageOptionSheetSharesThroughTheFileProviderShowsDetailsAndDeletes() {
+        foldersPage();
+        VideoInfo video = new VideoInfo();
+        video.setTitle("b.mp4");
+        video.setPath(pathB);
+        video.setSize("10.0 B");
+        VideoFoldersFragment page = foldersFragment();
+        page.showVideoOption(video, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.videoOption_Share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(providerUri(b), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        page.showVideoOption(video, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.videoOption_Details).performClick();
+        assertEquals("b.mp4\n\n" + pathB + "\n\n10.0 B", message(ShadowDialog.getLatestDialog()));
+
+        page.showVideoOption(video, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.videoOption_Delete).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertFalse(b.exists());
+        assertFalse(inMediaStore(pathB));
     }
 
     @Test

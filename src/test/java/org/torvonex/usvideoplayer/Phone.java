@@ -5,6 +5,7 @@ import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.torvonex.usvideoplayer.stubs.MediaStoreProvider;
 
 import java.io.File;
@@ -22,6 +24,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -41,8 +44,11 @@ final class Phone {
 
     /**
      * A file of the given size under external storage whose metadata and player know its length.
+     * Robolectric gives each test its own external storage folder, where a phone's stays put, but
+     * the FileProvider keeps the roots it resolved first for the whole run: they are forgotten.
      */
     static File video(String folder, String name, int bytes, int durationMs) {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);

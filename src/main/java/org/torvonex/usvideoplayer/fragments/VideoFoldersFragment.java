@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
@@ -367,8 +368,8 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onClick(View view) {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				// The file path is passed as the stream Uri.
-				Uri screenshotUri = Uri.parse(videoInfo.getPath());
+				// The file goes out as the app's FileProvider content Uri, which other apps can open.
+				Uri screenshotUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(videoInfo.getPath()));
 				shareIntent.setType("video/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
