@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -179,8 +180,10 @@ public class FloatingWindowTest {
     }
 
     @Test
-    public void serviceRunsInTheForegroundWithItsNotificationOnTheServiceChannel() {
+    public void serviceRunsInTheForegroundWithItsNotificationOnTheServiceChannel() throws Exception {
         startService(video(), 0);
+        // The notification has no small icon of its own: a phone falls back on the app's icon.
+        assertNotEquals(0, Phone.app().getPackageManager().getApplicationInfo(Phone.app().getPackageName(), 0).icon);
         assertEquals(NotificationHelper.ANDROID_CHANNEL_ID,
                 shadowOf(service).getLastForegroundNotification().getChannelId());
         NotificationChannel channel = ((NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE))
