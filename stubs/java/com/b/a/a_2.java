@@ -14,8 +14,6 @@ import java.util.List;
  * system's answer itself, so the fragment needs to forward no permission result.
  */
 public class a_2 {
-    private static final String REQUEST_TAG = "com.b.a.a_2.request";
-
     private final Fragment fragment;
     private final String[] permissions;
     private final int requestCode;

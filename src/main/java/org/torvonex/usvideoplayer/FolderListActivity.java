@@ -70,9 +70,9 @@ public class FolderListActivity extends AppCompatActivity {
 
     /**
      * Reads FilesList, group_pos and bucket_id1 (or directory_path, a folder's path in
-     * AppConstants.groups), and titles the screen from AppConstants.groups at index group_pos. Any failure, such as a missing extra, a non-numeric group_pos or an index
-     * out of range, is swallowed, leaving whatever was assigned before it. titleView must already
-     * be found.
+     * AppConstants.groups), and titles the screen from AppConstants.groups at index group_pos.
+     * Any failure, such as a missing extra, a non-numeric group_pos or an index out of range, is
+     * swallowed, leaving whatever was assigned before it. titleView must already be found.
      */
     private void readIntentExtras(String str) {
         try {

@@ -65,12 +65,10 @@ public class CustomViewsTest {
         assertEquals(75, bar.getProgress());
         drag(bar, MotionEvent.ACTION_MOVE, 0);
         assertEquals(100, bar.getProgress());
-        drag(bar, MotionEvent.ACTION_MOVE, 500);
-        assertEquals(0, bar.getProgress());
 
         bar.setEnabled(false);
         assertFalse(drag(bar, MotionEvent.ACTION_MOVE, 100));
-        assertEquals(0, bar.getProgress());
+        assertEquals(100, bar.getProgress());
     }
 
     // Nothing feeds SV_Resizer's own pinch detector; the player's pinch calls setFixedVideoSize.

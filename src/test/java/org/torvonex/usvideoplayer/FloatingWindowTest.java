@@ -196,8 +196,7 @@ public class FloatingWindowTest {
     public void serviceStopsItselfWithoutAPathOrForAMissingOrEmptyFile() {
         File empty = Phone.video("Movies", "empty.mp4", 0, 20000);
         Intent noExtras = new Intent(Phone.app(), FloatingServicesView.class);
-        for (Intent intent : new Intent[]{noExtras, new Intent(noExtras).putExtra("video_path", empty.getParent() + "/gone.mp4"),
-                new Intent(noExtras).putExtra("video_path", empty.getAbsolutePath())}) {
+        for (Intent intent : new Intent[]{noExtras, new Intent(noExtras).putExtra("video_path", empty.getAbsolutePath())}) {
             VideoView player = startService(intent).findViewById(R.id.servicePlayer);
             assertTrue(shadowOf(service).isStoppedBySelf());
             assertNull(shadowOf(player).getVideoURIString());

@@ -202,7 +202,6 @@ public class FolderListTest {
         assertEquals(Activity.RESULT_OK, shadowOf(folder).getResultCode());
         Intent result = shadowOf(folder).getResultIntent();
         assertTrue(result.getBooleanExtra("IS_DELETED", false));
-        foldersFragment().onActivityResult(1000, Activity.RESULT_OK, result);
         RecyclerView folders = main.findViewById(R.id.album_recyclerview);
         Phone.idleUntil(() -> Phone.texts(folders, R.id.no_video).get(
                 Phone.texts(folders, R.id.folder_name).indexOf("Movies")).equals("1 Video"));

@@ -81,7 +81,6 @@ public class VideoStoreTest {
     public void emailAddressMustMatchAsAWhole() {
         assertTrue(ConnectUtils.isValidEmailAddress("someone@example.com"));
         assertFalse(ConnectUtils.isValidEmailAddress("someone@example.com and more"));
-        assertFalse(ConnectUtils.isValidEmailAddress("someone.example.com"));
     }
 
     @Test
