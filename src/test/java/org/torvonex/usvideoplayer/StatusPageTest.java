@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -17,13 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.torvonex.usvideoplayer.data.VideoItem;
+import org.torvonex.usvideoplayer.fragments.WhatsAppVideoFragment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,9 +109,10 @@ public class StatusPageTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertTrue(video.exists());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        reload(() -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertFalse(video.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contentNotFound).getVisibility());
     }
 
     @Test
@@ -121,9 +128,27 @@ public class StatusPageTest {
         assertFalse(swipe.isRefreshing());
         assertEquals(Arrays.asList("a.mp4", "b.mp4"), names());
 
+        // The list the page shows changes only on the main thread, never during the scan.
+        List<Thread> writers = new CopyOnWriteArrayList<>();
+        Fragment page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof WhatsAppVideoFragment).findFirst().get();
+        ReflectionHelpers.setField(page, "videoList", new ArrayList<VideoItem>() {
+            @Override
+            public boolean add(VideoItem item) {
+                writers.add(Thread.currentThread());
+                return super.add(item);
+            }
+
+            @Override
+            public boolean addAll(Collection<? extends VideoItem> items) {
+                writers.add(Thread.currentThread());
+                return super.addAll(items);
+            }
+        });
         Phone.video(STATUSES, "c.mp4", 10, 1000);
         reload(() -> activity.findViewById(R.id.idBtnWhatsappTryAgain).performClick());
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), names());
+        assertEquals(Collections.singleton(Thread.currentThread()), new HashSet<>(writers));
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.torvonex.usvideoplayer;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -67,14 +68,20 @@ public class VideoStoreTest {
         loader.updateForDeleteVideo(id(a));
         String renamed = new File(a.getParentFile(), "new.mp4").getAbsolutePath();
         loader.updateForRenameVideo(id(b), renamed, "new.mp4");
+        // A video of about 3 GB, past what an int holds.
+        ContentValues large = new ContentValues();
+        large.put(Media.SIZE, 3_000_000_000L);
+        Phone.app().getContentResolver().update(Media.EXTERNAL_CONTENT_URI, large, Media._ID + "=?", new String[]{String.valueOf(id(c))});
 
-        assertEquals(Arrays.asList(c + "|c.mp4|c|30", renamed + "|new.mp4|b|20"),
+        assertEquals(Arrays.asList(c + "|c.mp4|c|3000000000", renamed + "|new.mp4|b|20"),
                 rows(null, Media.DATA, Media.DISPLAY_NAME, Media.TITLE, Media.SIZE));
-        Phone.idleUntil(() -> loaded[0] != null && loaded[0].getVideoTitleHashMap().containsKey(renamed));
+        Phone.idleUntil(() -> loaded[0] != null && loaded[0].getVideoTitleHashMap().containsKey(renamed)
+                && loaded[0].getVideoSizeHashMap().get(c.getAbsolutePath()).longValue() != 30);
         List<String> paths = new ArrayList<>(loaded[0].getVideoListBackUp());
         Collections.sort(paths);
         assertEquals(Arrays.asList(c.getAbsolutePath(), renamed), paths);
         assertEquals("new.mp4", loaded[0].getVideoTitleHashMap().get(renamed));
+        assertEquals(Long.valueOf(3_000_000_000L), loaded[0].getVideoSizeHashMap().get(c.getAbsolutePath()));
     }
 
     @Test

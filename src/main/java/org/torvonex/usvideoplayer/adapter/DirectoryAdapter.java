@@ -108,8 +108,10 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
                 @Override
                 public void onClick(View view) {
                     // The current adapter position is read at click time, so the item stays
-                    // correct after rows above it change.
-                    listener.playVideo(videos.get(getAdapterPosition()));
+                    // correct after rows above it change. It is unknown (NO_POSITION) until the
+                    // next layout after a data set change, and the tap is then dropped.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        listener.playVideo(videos.get(getAdapterPosition()));
                 }
             });
 

@@ -79,8 +79,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View view) {
                 multi_select_flag = false;
                 Log.e("TAG", "onClick:-- " + position + " >>> " + lastOpenPosition);
-                folders.get(position).setIsLastOpen(1);
                 folders.get(lastOpenPosition).setIsLastOpen(0);
+                folders.get(position).setIsLastOpen(1);
+                lastOpenPosition = position;
                 // FolderListActivity receives the folder's path list, its position as a String and
                 // its bucket id under these keys. Change a key or value type here and in the
                 // reading side together.

@@ -70,7 +70,7 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks<Cursor>, V
             videoLibrary.getVideoHeightHashMap().put(cursor.getString(columnIndex), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.HEIGHT)));
             videoLibrary.getVideoWidthHashMap().put(cursor.getString(columnIndex), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.WIDTH)));
             videoLibrary.getVideoDurationHashMap().put(cursor.getString(columnIndex),cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION)));
-            videoLibrary.getVideoSizeHashMap().put(cursor.getString(columnIndex),cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE)));
+            videoLibrary.getVideoSizeHashMap().put(cursor.getString(columnIndex),cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE)));
 
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             String title = cursor.getString(cursor

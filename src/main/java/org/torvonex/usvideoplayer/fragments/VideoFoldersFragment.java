@@ -93,7 +93,7 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
 		recyclerView.setItemAnimator(itemAnimator);
-		recyclerView.addItemDecoration(new DividerItemDecoration(activity, 0));
+		recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
 		fbLayout = view.findViewById(R.id.fb_layout);
 		youtubeLayout = view.findViewById(R.id.you_layout);

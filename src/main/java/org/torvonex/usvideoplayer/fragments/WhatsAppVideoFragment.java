@@ -73,10 +73,12 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // selectedIndex stays -1 until a menu has been opened, so nothing
-                                // is deleted before that. videoList and the adapter are not
-                                // touched here, so the entry stays on screen until the next load.
-                                if (selectedIndex > -1)
-                                new File(videoList.get(selectedIndex).path).delete();
+                                // is deleted before that. The folder is scanned again, so the
+                                // deleted entry leaves the list.
+                                if (selectedIndex > -1) {
+                                    new File(videoList.get(selectedIndex).path).delete();
+                                    loadVideos(statusDirectory);
+                                }
                             }
                         })
                         .setNegativeButton(android.R.string.no, null);
@@ -230,6 +232,11 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
      * always null.
      */
     class LoadFilesTask extends AsyncTask<String, Void, String> {
+        /**
+         * Filled by the scan. The adapter's videoList takes these items on the main thread only.
+         */
+        ArrayList<VideoItem> found = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             videoList.clear();
@@ -261,7 +268,7 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
                             vif.bucket_name ="";
                             vif.bucket_id = "";
                             vif.size = FileUtils.getFileSize(new File(path).length());
-                            videoList.add(vif);
+                            found.add(vif);
                         }
                     }
                 }
@@ -279,6 +286,7 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
             // Stops the refresh indicator whether or not anything was found.
             swipeRefresh.setRefreshing(false);
 
+            videoList.addAll(found);
             // A new adapter over the same videoList is created on every load.
             adapter = new VideoAdapter(getActivity(), videoList, WhatsAppVideoFragment.this);
             recyclerView.setAdapter(adapter);

@@ -21,6 +21,7 @@ public final class b extends ViewGroup {
     protected b(Context context) {
 
         super(context);
+        a = new btq();
     }
 
     @Override

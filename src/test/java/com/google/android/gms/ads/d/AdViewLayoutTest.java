@@ -2,14 +2,14 @@ package com.google.android.gms.ads.d;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdSize;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewLayoutTest {
@@ -31,7 +31,7 @@ public class AdViewLayoutTest {
     }
 
     @Test
-    public void withAGoneChildAndNoAdSizeItLogsAndMeasuresToTheMinimum() {
+    public void withAGoneChildItMeasuresFromItsAdSizeOrElseToTheMinimum() {
         b adView = new b(RuntimeEnvironment.getApplication());
         View child = new View(RuntimeEnvironment.getApplication());
         adView.addView(child, 320, 50);
@@ -41,8 +41,14 @@ public class AdViewLayoutTest {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
         assertEquals(0, adView.getMeasuredWidth());
         assertEquals(7, adView.getMeasuredHeight());
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "Unable to retrieve ad size.".equals(log.msg)));
         adView.layout(0, 0, 400, 200);
         assertEquals(0, child.getWidth());
+
+        b sized = new b(RuntimeEnvironment.getApplication());
+        sized.setAdSize(new AdSize(300, 60));
+        sized.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        assertEquals(300, sized.getMeasuredWidth());
+        assertEquals(60, sized.getMeasuredHeight());
     }
 }
