@@ -48,13 +48,13 @@ public class FloatingServicesView extends Service implements View.OnClickListene
     public void onCreate() {
         super.onCreate();
         int LAYOUT_FLAG;
-        // From O_MR1 up, the service runs in the foreground with notification id 1 and uses the
+        // From O up, the service runs in the foreground with notification id 1 and uses the
         // application overlay window type. Below that it uses TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1, NotificationHelper.notificationForService(getApplicationContext()));
         }
         floatingView = LayoutInflater.from(this).inflate(R.layout.floating_view_widget, null);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
@@ -90,7 +90,7 @@ public class FloatingServicesView extends Service implements View.OnClickListene
         seekBar = (SeekBar) floatingView.findViewById(R.id.videoSeek);
         seekBar.setOnSeekBarChangeListener(this);
         // Reschedules itself every 500 ms. It stops only when updateHandler's callbacks are
-        // cleared.
+        // cleared, as onDestroy does.
         progressUpdater = new Runnable() {
             @Override
             public void run() {
@@ -284,6 +284,7 @@ public class FloatingServicesView extends Service implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        updateHandler.removeCallbacksAndMessages(null);
         // The overlay window is removed here. Nothing else removes it.
         if (floatingView != null) windowManager.removeView(floatingView);
     }

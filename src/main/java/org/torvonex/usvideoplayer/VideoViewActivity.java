@@ -757,8 +757,8 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                         finish();
                         return;
                     }
-                    // Decremented before the check, so leaving from index 0 leaves currentIndex at
-                    // -1.
+                    // Decremented before the check. Leaving from index 0 puts it back to 0, so
+                    // onPause still saves the first video.
                     currentIndex--;
                     updateStartImage();
                     if (currentIndex >= 0) {
@@ -792,6 +792,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                             }
                         }
                     } else {
+                        currentIndex = 0;
                         if (exitAd != null && exitAd.b()) {
                             exitAd.c();
                         } else {
@@ -1192,7 +1193,15 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
         SK_Bar.setProgress(android.provider.Settings.System.getInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
+    private AlertDialog writeSettingsDialog;
+
+    /**
+     * A swipe calls this on every move, so a dialog already showing is left as the only one.
+     */
     private void showWriteSettingsDialog() {
+        if (writeSettingsDialog != null && writeSettingsDialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(VideoViewActivity.this);
         dialog.setTitle("Important!");
         dialog.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
@@ -1207,7 +1216,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                 dialog.cancel();
             }
         });
-        dialog.show();
+        writeSettingsDialog = dialog.show();
     }
 
     public void forward(float distanceX) {
@@ -1469,7 +1478,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
 
                     try {
                         currentIndex++;
-                        if (currentIndex <= arry_video_Data.size()) {
+                        if (currentIndex < arry_video_Data.size()) {
                             if (mediaPlayer != null) {
                                 mediaPlayer.reset();
                                 currentVideoPath = arry_video_Data.get(currentIndex).path;
@@ -2047,6 +2056,8 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
 
     @Override
     public void onBackPressed() {
+        // The result must be set before super finishes the activity, or the caller never gets it.
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -2058,14 +2069,14 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
 
         if (mediaPlayer != null)
             mediaPlayer.reset();
-        setResult(RESULT_OK, new Intent());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scheduler.shutdown();
         if (mediaPlayer != null)
-            mediaPlayer.reset();
+            mediaPlayer.release();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 import org.torvonex.usvideoplayer.custom.SV_Resizer;
 import org.torvonex.usvideoplayer.custom.SeekBarVertical;
 import org.torvonex.usvideoplayer.custom.TextviewCustomize;
@@ -84,6 +86,15 @@ public class CustomViewsTest {
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         assertEquals(500, surface.getMeasuredWidth());
         assertEquals(300, surface.getMeasuredHeight());
+
+        // Its own pinch grows the view's size: the fingers' span goes from 220 to 300 px.
+        surface.layout(0, 0, 500, 300);
+        ScaleGestureDetector pinch = ReflectionHelpers.getField(surface, "scaleDetector");
+        pinch.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 70, 200, 0));
+        pinch.onTouchEvent(Phone.fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 90));
+        pinch.onTouchEvent(Phone.fingers(MotionEvent.ACTION_MOVE, 110));
+        pinch.onTouchEvent(Phone.fingers(MotionEvent.ACTION_MOVE, 150));
+        assertArrayEquals(new int[]{681, 409}, shadow.fixedSize);
     }
 
     @Test

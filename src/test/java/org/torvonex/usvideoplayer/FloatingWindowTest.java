@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 import org.torvonex.usvideoplayer.custom.NotificationHelper;
 import org.torvonex.usvideoplayer.data.VideoItem;
 
@@ -140,6 +142,8 @@ public class FloatingWindowTest {
         assertFalse(shadowOf(service).isStoppedBySelf());
         window.findViewById(R.id.btnClose).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
+        service.onDestroy();
+        assertFalse(service.updateHandler.hasCallbacks(service.progressUpdater));
     }
 
     @Test
@@ -190,6 +194,17 @@ public class FloatingWindowTest {
                 .getNotificationChannel(NotificationHelper.ANDROID_CHANNEL_ID);
         assertNotNull("the notification's channel was never created", channel);
         assertEquals(NotificationHelper.ANDROID_CHANNEL_NAME, channel.getName());
+
+        // Android 8.0 takes only the overlay window type, and the service is in the foreground.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+        try {
+            View window = startService(video(), 0);
+            assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
+            assertNotNull(shadowOf(service).getLastForegroundNotification());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -245,6 +245,10 @@ public class PlayerTest {
         assertEquals("1", ConnectUtils.getFromUserDefaults(context, "LAST_POSITON"));
         assertEquals("0", ConnectUtils.getFromUserDefaults(context, "LAST_GROUP_POSITON"));
         assertEquals(b.path, ConnectUtils.getFromUserDefaults(context, "LAST_VIDEO_PATH"));
+        // Closing the player stops its progress ticks and frees the decoder.
+        controller.stop().destroy();
+        assertTrue(activity.scheduler.isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp()).getState());
     }
 
     private static SharedPreferences stored() {
@@ -476,18 +480,7 @@ public class PlayerTest {
         assertEquals("44%", zoom.getText().toString());
     }
 
-    /** Two fingers the given distance either side of x 160. */
     private void fingers(int action, float spread) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = 160 + (i == 0 ? -spread : spread);
-            coords[i].y = 200;
-        }
-        long now = SystemClock.uptimeMillis();
-        video.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        video.dispatchTouchEvent(Phone.fingers(action, spread));
     }
 }

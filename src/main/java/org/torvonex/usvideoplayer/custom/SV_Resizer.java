@@ -61,7 +61,7 @@ public class SV_Resizer extends SurfaceView {
     }
 
     /**
-     * Keeps its own width and height, separate from the view's measured size.
+     * Keeps its own width and height, taken from the view's size when a pinch begins.
      */
     private class ScaleListener
             implements ScaleGestureDetector.OnScaleGestureListener {
@@ -76,6 +76,8 @@ public class SV_Resizer extends SurfaceView {
             isZoomed = false;
             isPanning = false;
             isAspectLocked = true;
+            width = getWidth();
+            height = getHeight();
 
             Log.d("onScaleBegin", "scale="+detector.getScaleFactor() +", w="+width +", h="+height);
             // Returning true lets the detector go on delivering onScale for this gesture.
