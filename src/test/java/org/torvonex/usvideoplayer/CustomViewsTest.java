@@ -90,10 +90,7 @@ public class CustomViewsTest {
         // Its own pinch grows the view's size: the fingers' span goes from 220 to 300 px.
         surface.layout(0, 0, 500, 300);
         ScaleGestureDetector pinch = ReflectionHelpers.getField(surface, "scaleDetector");
-        pinch.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 70, 200, 0));
-        pinch.onTouchEvent(Phone.fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 90));
-        pinch.onTouchEvent(Phone.fingers(MotionEvent.ACTION_MOVE, 110));
-        pinch.onTouchEvent(Phone.fingers(MotionEvent.ACTION_MOVE, 150));
+        Phone.pinch(pinch::onTouchEvent);
         assertArrayEquals(new int[]{681, 409}, shadow.fixedSize);
     }
 

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,8 +92,20 @@ final class Phone {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /**
+     * A pinch that opens: one finger down, a second one, then the fingers' span grows from 220 to
+     * 300 px (their first spread, 180 px, is within the touch slop).
+     */
+    static void pinch(Consumer<MotionEvent> target) {
+        long now = SystemClock.uptimeMillis();
+        target.accept(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 70, 200, 0));
+        target.accept(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 90));
+        target.accept(fingers(MotionEvent.ACTION_MOVE, 110));
+        target.accept(fingers(MotionEvent.ACTION_MOVE, 150));
+    }
+
     /** Two fingers the given distance either side of x 160, at y 200. */
-    static MotionEvent fingers(int action, float spread) {
+    private static MotionEvent fingers(int action, float spread) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {

@@ -468,19 +468,12 @@ public class PlayerTest {
     @Test
     public void aPinchZoomsTheVideo() {
         play(0, item("a", 60000));
-        touch(MotionEvent.ACTION_DOWN, 70, 200);
-        fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 90);
-        fingers(MotionEvent.ACTION_MOVE, 110);
-        fingers(MotionEvent.ACTION_MOVE, 150);
+        Phone.pinch(video::dispatchTouchEvent);
         TextView zoom = find(R.id.zoom_percentage);
         assertEquals(View.VISIBLE, zoom.getVisibility());
         // The fingers' span grows from 220 to 300 px: the 320 px wide video grows to 436 px, and the
         // label shows that width over ten.
         assertEquals(436, find(R.id.SurfaceView).getLayoutParams().width);
         assertEquals("44%", zoom.getText().toString());
-    }
-
-    private void fingers(int action, float spread) {
-        video.dispatchTouchEvent(Phone.fingers(action, spread));
     }
 }
