@@ -14,6 +14,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad: there is none, so the view stays empty. */
-    public void a() {
+    public void loadAd() {
     }
 }

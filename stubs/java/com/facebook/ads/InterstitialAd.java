@@ -17,24 +17,20 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void a(InterstitialAdListener listener) {
-        setAdListener(listener);
-    }
-
     /** Loads an ad: there is none, so the listener hears of an error. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
     }
 
     /** Tells whether an ad is loaded and ready to show: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none, so nothing is shown and false is returned. */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

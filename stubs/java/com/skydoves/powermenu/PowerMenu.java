@@ -75,7 +75,7 @@ public class PowerMenu {
     }
 
     /** Shows the menu dropped down from the anchor. */
-    public void a(View anchor) {
+    public void showAsDropDown(View anchor) {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -83,7 +83,7 @@ public class PowerMenu {
     }
 
     /** Marks the item at the position as the selected one. */
-    public void f(int position) {
+    public void setSelectedPosition(int position) {
         for (int i = 0; i < items.size(); i++) {
             items.get(i).selected = i == position;
             paint(i);
@@ -91,7 +91,7 @@ public class PowerMenu {
     }
 
     /** Dismisses the menu. */
-    public void a() {
+    public void dismiss() {
         popupWindow.dismiss();
     }
 
@@ -122,54 +122,54 @@ public class PowerMenu {
         }
 
         /** Adds an item; items keep the order they are added in. */
-        public Builder a(PowerMenuItem item) {
+        public Builder addItem(PowerMenuItem item) {
             items.add(item);
             return this;
         }
 
         /** Sets the menu's corner radius, in dp. */
-        public Builder a(float cornerRadius) {
+        public Builder setMenuRadius(float cornerRadius) {
             this.cornerRadius = cornerRadius;
             return this;
         }
 
         /** Sets the menu's shadow (elevation), in dp. */
-        public Builder b(float shadow) {
+        public Builder setMenuShadow(float shadow) {
             this.shadow = shadow;
             return this;
         }
 
         /** Sets the text colour of the items. */
-        public Builder a(int color) {
+        public Builder setTextColor(int color) {
             this.textColor = color;
             return this;
         }
 
         /** Sets the menu's background colour. */
-        public Builder b(int color) {
+        public Builder setMenuColor(int color) {
             this.menuColor = color;
             return this;
         }
 
         /** Sets the text colour of the selected item. */
-        public Builder c(int color) {
+        public Builder setSelectedTextColor(int color) {
             this.selectedTextColor = color;
             return this;
         }
 
         /** Sets the background colour of the selected item. */
-        public Builder d(int color) {
+        public Builder setSelectedMenuColor(int color) {
             this.selectedMenuColor = color;
             return this;
         }
 
-        public Builder a(OnMenuItemClickListener<PowerMenuItem> listener) {
+        public Builder setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> listener) {
             this.listener = listener;
             return this;
         }
 
         /** Builds the menu. */
-        public PowerMenu a() {
+        public PowerMenu build() {
             return new PowerMenu(this);
         }
     }

@@ -110,10 +110,10 @@ public class FolderListActivity extends AppCompatActivity {
         animationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shows the interstitial when a.b() is true. Otherwise it opens
+                // Shows the interstitial when one is loaded. Otherwise it opens
                 // AdConfig.Account_Name with ACTION_VIEW.
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(AdConfig.Account_Name));
@@ -145,15 +145,15 @@ public class FolderListActivity extends AppCompatActivity {
 
         // banner add
         RelativeLayout relativeLayout = findViewById(R.id.adViewContainer);
-        bannerAd = new AdView(FolderListActivity.this, AdConfig.FACEBOOK_Banner_ADS, AdSize.c);
+        bannerAd = new AdView(FolderListActivity.this, AdConfig.FACEBOOK_Banner_ADS, AdSize.BANNER_HEIGHT_50);
         relativeLayout.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         // Interstitial add
         interstitialAd = new InterstitialAd(FolderListActivity.this, AdConfig.FACEBOOK_INTRESTITIAL_ADS);
         // Any exception while setting up the interstitial is swallowed. The screen then works
         // without it.
         try {
-            interstitialAd.a(new InterstitialAdListener() {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
                 }
@@ -169,11 +169,11 @@ public class FolderListActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // After the interstitial is closed, the user is sent to AdConfig.Account_Name,
-                    // and a() is called on the ad again.
+                    // and the next ad is loaded.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(AdConfig.Account_Name));
                     startActivity(intent);
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                 }
 
                 @Override
@@ -184,7 +184,7 @@ public class FolderListActivity extends AppCompatActivity {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
         } catch (Exception e) {
 
         }

@@ -288,7 +288,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
         exitAd = new InterstitialAd(VideoViewActivity.this, AdConfig.FACEBOOK_INTRESTITIAL_ADS);
         preloadAd = new InterstitialAd(VideoViewActivity.this, AdConfig.FACEBOOK_INTRESTITIAL_ADS);
 
-        preloadAd.a();
+        preloadAd.loadAd();
         try {
             preloadAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -313,7 +313,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                     // nextInt(3) == 1 holds for one value of three, so this call runs on about a
                     // third of loads.
                     if (new Random().nextInt(3) == 1)
-                        preloadAd.c();
+                        preloadAd.show();
                 }
 
                 @Override
@@ -344,7 +344,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                     // On that route the position save and orientation reset in onBackPressed do
                     // not run.
                     VideoViewActivity.this.finish();
-                    exitAd.a();
+                    exitAd.loadAd();
                 }
 
                 @Override
@@ -367,7 +367,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
 
                 }
             });
-            exitAd.a();
+            exitAd.loadAd();
         } catch (Exception e) {
 
         }
@@ -683,8 +683,8 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
             public void onClick(View v) {
                 // If the exit-ad check passes, leaving happens later through its dismissal
                 // listener; otherwise it happens right away.
-                if (exitAd != null && exitAd.b()) {
-                    exitAd.c();
+                if (exitAd != null && exitAd.isAdLoaded()) {
+                    exitAd.show();
                 } else {
                     onBackPressed();
                 }
@@ -732,8 +732,8 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                             e.printStackTrace();
                         }
                     } else {
-                        if (exitAd != null && exitAd.b()) {
-                            exitAd.c();
+                        if (exitAd != null && exitAd.isAdLoaded()) {
+                            exitAd.show();
                         } else {
                             onBackPressed();
                         }
@@ -785,16 +785,16 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                                 e.printStackTrace();
                             }
                         } else {
-                            if (exitAd != null && exitAd.b()) {
-                                exitAd.c();
+                            if (exitAd != null && exitAd.isAdLoaded()) {
+                                exitAd.show();
                             } else {
                                 onBackPressed();
                             }
                         }
                     } else {
                         currentIndex = 0;
-                        if (exitAd != null && exitAd.b()) {
-                            exitAd.c();
+                        if (exitAd != null && exitAd.isAdLoaded()) {
+                            exitAd.show();
                         } else {
                             onBackPressed();
                         }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.master.permissionhelper.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	boolean videoDeleted = false;
 	ArrayList<String> folderNames = new ArrayList<>();
 	ArrayList<VideoFolder> folderList = new ArrayList<>();
-	com.b.a.a_2 permissionHelper;
+	PermissionHelper permissionHelper;
 	ProgressBar progressBar;
 	ArrayList<VideoInfo> videoList = new ArrayList<>();
 
@@ -84,7 +85,7 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	 * already held; otherwise the permission callback creates it once granted.
 	 */
 	private void setupViews(View view) {
-		permissionHelper = new com.b.a.a_2(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+		permissionHelper = new PermissionHelper(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 		progressBar = view.findViewById(R.id.pbHeaderProgress);
 		this.recyclerView = view.findViewById(R.id.album_recyclerview);
 		tryAgainButton = view.findViewById(R.id.idBtnTryAgain);
@@ -107,14 +108,14 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 
 		// Without this check, loading would start before permission and the folder list could come
 		// back empty.
-		if (permissionHelper.a(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+		if (permissionHelper.checkSelfPermission(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
 			progressBar.setVisibility(View.VISIBLE);
 			videoLoader = new VideoListLoader(activity, 3);
 			videoLoader.registerListener(this);
 		}
 
 		// Denial finishes the host activity, so the screen never stays up without storage access.
-		permissionHelper.a(new com.b.a.a_2.a_3() {
+		permissionHelper.request(new PermissionHelper.PermissionCallback() {
 			@Override
 			public void onIndividualPermissionGranted(String[] grantedPermission) {
 				Log.d(LOG_TAG, "onIndividualPermissionGranted() called with: grantedPermission = [" + TextUtils.join(",", grantedPermission) + "]");
@@ -285,9 +286,9 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View inflate = layoutInflater.inflate(R.layout.main_video_frag, viewGroup, false);
 		RelativeLayout adContainer = inflate.findViewById(R.id.adViewContainer);
-		adView = new AdView(getActivity(), AdConfig.FACEBOOK_Banner_ADS, AdSize.c);
+		adView = new AdView(getActivity(), AdConfig.FACEBOOK_Banner_ADS, AdSize.BANNER_HEIGHT_50);
 		adContainer.addView(adView);
-		adView.a();
+		adView.loadAd();
 		socialMediaLayout = inflate.findViewById(R.id.social_media);
 		socialMediaLayout.setVisibility(View.VISIBLE);
 		setupViews(inflate);

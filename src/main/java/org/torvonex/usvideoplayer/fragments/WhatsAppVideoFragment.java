@@ -60,8 +60,8 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
         @Override
         public void onItemClick(int position, PowerMenuItem item) {
 
-            powerMenu.f(position);
-            powerMenu.a();
+            powerMenu.setSelectedPosition(position);
+            powerMenu.dismiss();
 
             if(position==0)
             {
@@ -160,22 +160,22 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
         recyclerView.setAdapter(adapter);
         RelativeLayout container = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
         //Facebook Ads
-        adView = new AdView(getContext(), AdConfig.FACEBOOK_Banner_ADS, AdSize.c);
+        adView = new AdView(getContext(), AdConfig.FACEBOOK_Banner_ADS, AdSize.BANNER_HEIGHT_50);
         container.addView(adView);
-        adView.a();
+        adView.loadAd();
         // The order of items here fixes the positions menuListener checks: "Delete" is 0 and
         // "Details" is 1.
         powerMenu = new PowerMenu.Builder(getActivity())
-                .a(new PowerMenuItem("Delete",false))
-                .a(new PowerMenuItem("Details",false))
-                .a(10.0F)
-                .b(10.0F)
-                .a(getActivity().getResources().getColor(R.color.black))
-                .c(getActivity().getResources().getColor(R.color.black))
-                .b(getActivity().getResources().getColor(R.color.white))
-                .d(getActivity().getResources().getColor(R.color.white))
-                .a(menuListener)
-                .a();
+                .addItem(new PowerMenuItem("Delete",false))
+                .addItem(new PowerMenuItem("Details",false))
+                .setMenuRadius(10.0F)
+                .setMenuShadow(10.0F)
+                .setTextColor(getActivity().getResources().getColor(R.color.black))
+                .setSelectedTextColor(getActivity().getResources().getColor(R.color.black))
+                .setMenuColor(getActivity().getResources().getColor(R.color.white))
+                .setSelectedMenuColor(getActivity().getResources().getColor(R.color.white))
+                .setOnMenuItemClickListener(menuListener)
+                .build();
         swipeRefresh.setOnRefreshListener(this);
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
      */
     public void showVideoOption(int position, ImageView anchor) {
         selectedIndex = position;
-        powerMenu.a(anchor);
+        powerMenu.showAsDropDown(anchor);
     }
 
     /**

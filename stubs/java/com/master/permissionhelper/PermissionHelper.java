@@ -1,4 +1,4 @@
-package com.b.a;
+package com.master.permissionhelper;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -9,23 +9,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the app's runtime-permission helper (com.b.a.a_2, from no served library). It asks
- * for its permissions through a headless child fragment of the given fragment, which receives the
- * system's answer itself, so the fragment needs to forward no permission result.
+ * Stand-in for PermissionHelper (com.master.permissionhelper), a runtime-permission library that
+ * no registry here serves. It asks for its permissions through a headless child fragment of the
+ * given fragment, which receives the system's answer itself, so the fragment needs to forward no
+ * permission result.
  */
-public class a_2 {
+public class PermissionHelper {
     private final Fragment fragment;
     private final String[] permissions;
     private final int requestCode;
 
-    public a_2(Fragment fragment, String[] permissions, int requestCode) {
+    public PermissionHelper(Fragment fragment, String[] permissions, int requestCode) {
         this.fragment = fragment;
         this.permissions = permissions;
         this.requestCode = requestCode;
     }
 
     /** Tells whether every one of the permissions is granted. */
-    public boolean a(String[] permissions) {
+    public boolean checkSelfPermission(String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(fragment.getContext(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -39,8 +40,8 @@ public class a_2 {
      * Asks for the permissions and reports the answer to the callback: at once when they are all
      * held already, otherwise once the system answers the request.
      */
-    public void a(a_3 callback) {
-        if (a(permissions)) {
+    public void request(PermissionCallback callback) {
+        if (checkSelfPermission(permissions)) {
             callback.onPermissionGranted();
             return;
         }
@@ -52,7 +53,7 @@ public class a_2 {
         fragment.getChildFragmentManager().beginTransaction().add(request, null).commitNowAllowingStateLoss();
     }
 
-    public interface a_3 {
+    public interface PermissionCallback {
         void onIndividualPermissionGranted(String[] grantedPermission);
 
         void onPermissionDenied();
@@ -68,7 +69,7 @@ public class a_2 {
     public static class RequestFragment extends Fragment {
         String[] permissions;
         int requestCode;
-        a_3 callback;
+        PermissionCallback callback;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
