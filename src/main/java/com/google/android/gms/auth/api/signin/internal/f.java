@@ -9,54 +9,55 @@ import android.os.Looper;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.bd;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class f extends com.google.android.gms.common.internal.c {
+public final class f extends GmsClient {
     private final GoogleSignInOptions d;
 
-    public f(Context context, Looper looper, bd clientSettings, GoogleSignInOptions options, GoogleApiClient.b connectionCallbacks, GoogleApiClient.c onConnectionFailedListener) {
+    public f(Context context, Looper looper, ClientSettings clientSettings, GoogleSignInOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         super(context, looper, 91, clientSettings, connectionCallbacks, onConnectionFailedListener);
         // A null options argument falls back to freshly built defaults.
         if (options == null) {
-            options = new GoogleSignInOptions.Builder().c();
+            options = new GoogleSignInOptions.Builder().build();
         }
         // Scopes from the client settings are added on top of the options. With no scopes, the
         // options object is kept as passed.
-        if (!clientSettings.e().isEmpty()) {
+        if (!clientSettings.getAllRequestedScopes().isEmpty()) {
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(options);
-            for (Scope scope : clientSettings.e()) {
-                builder.a(scope);
+            for (Scope scope : clientSettings.getAllRequestedScopes()) {
+                builder.requestScopes(scope);
             }
-            options = builder.c();
+            options = builder.build();
         }
         this.d = options;
     }
 
     @Override
-    protected final IInterface a(IBinder iBinder) {
+    protected final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields no interface.
         if (iBinder == null) {
             return null;
         }
         // queryLocalInterface returns non-null only for a binder in this process. The descriptor
-        // must match the one returned by b().
+        // must match the one returned by getServiceDescriptor().
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.auth.api.signin.internal.ISignInService");
         return queryLocalInterface instanceof s ? (s) queryLocalInterface : new t(iBinder);
     }
 
     @Override
-    protected final String b() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.auth.api.signin.internal.ISignInService";
     }
 
     @Override
-    public final boolean c() {
+    public final boolean providesSignIn() {
         return true;
     }
 
     @Override
-    public final Intent d() {
-        return g.a(t(), this.d);
+    public final Intent getSignInIntent() {
+        return g.a(getContext(), this.d);
     }
 
     public final GoogleSignInOptions e() {
@@ -64,7 +65,7 @@ public final class f extends com.google.android.gms.common.internal.c {
     }
 
     @Override
-    protected final String m_() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.auth.api.signin.service.START";
     }
 }

@@ -2,12 +2,14 @@ package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.bd;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,43 +29,54 @@ import static org.junit.Assert.assertTrue;
 public class SignInClientTest {
 
     private static f client(GoogleSignInOptions options, Scope... scopes) {
-        return new f(RuntimeEnvironment.getApplication(), Looper.getMainLooper(),
-                new bd(new LinkedHashSet<>(Arrays.asList(scopes))), options, null, null);
+        ClientSettings settings = new ClientSettings(null, new HashSet<>(Arrays.asList(scopes)),
+                Collections.emptyMap(), 0, null, null, null, null);
+        GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle connectionHint) {
+            }
+
+            @Override
+            public void onConnectionSuspended(int cause) {
+            }
+        };
+        return new f(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), settings, options,
+                callbacks, result -> { });
     }
 
     @Test
     public void clientSettingsScopesJoinTheOptionsAndTheSignInIntentCarriesThem() {
         Scope email = new Scope("email");
         Scope profile = new Scope("profile");
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder().a(email).c();
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder().requestScopes(email).build();
 
         assertSame(options, client(options).e());
         assertEquals(Collections.emptyList(), client(null).e().getScopes());
 
         f joined = client(options, profile, email);
-        assertEquals(Arrays.asList(email, profile), joined.e().getScopes());
+        assertEquals(new HashSet<>(Arrays.asList(email, profile)), new HashSet<>(joined.e().getScopes()));
 
-        Intent signIn = joined.d();
+        Intent signIn = joined.getSignInIntent();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
-        assertSame(joined.e(), signIn.getSerializableExtra("config"));
+        assertSame(joined.e(), signIn.getParcelableExtra("config"));
     }
 
     @Test
     public void binderGivesItsLocalServiceOrAProxy() {
         f client = client(null);
-        assertNull(client.a(null));
+        assertNull(client.createServiceInterface(null));
 
         Binder remote = new Binder();
-        t proxy = (t) client.a(remote);
+        t proxy = (t) client.createServiceInterface(remote);
         assertSame(remote, proxy.asBinder());
 
         Binder local = new Binder();
         s service = () -> local;
-        local.attachInterface(service, client.b());
-        assertSame(service, client.a(local));
+        local.attachInterface(service, client.getServiceDescriptor());
+        assertSame(service, client.createServiceInterface(local));
 
         Binder otherDescriptor = new Binder();
         otherDescriptor.attachInterface(service, "other");
-        assertTrue(client.a(otherDescriptor) instanceof t);
+        assertTrue(client.createServiceInterface(otherDescriptor) instanceof t);
     }
 }

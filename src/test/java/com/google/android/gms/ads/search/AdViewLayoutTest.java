@@ -1,4 +1,4 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.search;
 
 import android.view.View;
 
@@ -16,7 +16,7 @@ public class AdViewLayoutTest {
 
     @Test
     public void centresItsFirstChildAndMeasuresFromIt() {
-        b adView = new b(RuntimeEnvironment.getApplication());
+        SearchAdView adView = new SearchAdView(RuntimeEnvironment.getApplication());
         View child = new View(RuntimeEnvironment.getApplication());
         adView.addView(child, 320, 50);
         adView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
@@ -32,7 +32,7 @@ public class AdViewLayoutTest {
 
     @Test
     public void withAGoneChildItMeasuresFromItsAdSizeOrElseToTheMinimum() {
-        b adView = new b(RuntimeEnvironment.getApplication());
+        SearchAdView adView = new SearchAdView(RuntimeEnvironment.getApplication());
         View child = new View(RuntimeEnvironment.getApplication());
         adView.addView(child, 320, 50);
         child.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class AdViewLayoutTest {
         adView.layout(0, 0, 400, 200);
         assertEquals(0, child.getWidth());
 
-        b sized = new b(RuntimeEnvironment.getApplication());
+        SearchAdView sized = new SearchAdView(RuntimeEnvironment.getApplication());
         sized.setAdSize(new AdSize(300, 60));
         sized.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));

@@ -1,4 +1,4 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.search;
 
 import android.content.Context;
 import android.view.View;
@@ -15,10 +15,10 @@ import com.google.android.gms.internal.kj;
  * ad size instead.
  */
 @ak
-public final class b extends ViewGroup {
+public final class SearchAdView extends ViewGroup {
     private btq a;
 
-    protected b(Context context) {
+    protected SearchAdView(Context context) {
 
         super(context);
         a = new btq();
@@ -64,8 +64,8 @@ public final class b extends ViewGroup {
             }
             if (adSize != null) {
                 Context context = getContext();
-                width = adSize.b(context);
-                height = adSize.a(context);
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             } else {
                 // With neither a child nor an ad size, width also stays 0. The size then comes
                 // only from the suggested minimum and the spec.
