@@ -138,8 +138,8 @@ public class FolderListActivity extends AppCompatActivity {
         super.onCreate(bundle);
         View decorView = getWindow().getDecorView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && decorView != null) {
-            decorView.setSystemUiVisibility(0x00002000);
-            getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.main_video_list);
 

@@ -41,9 +41,8 @@ public class TextviewCustomize extends TextView {
     private void applyFontAttributes(AttributeSet set) {
         if (set != null) {
             TypedArray attributesType = getContext().obtainStyledAttributes(set, R.styleable.AppCompatTextView);
-            // Index 0 is the first attribute in R.styleable.AppCompatTextView. The font file name
-            // is read from whichever attribute sits there.
-            String customFontName = attributesType.getString(0);
+            // The font file name is read from the android:textAppearance attribute.
+            String customFontName = attributesType.getString(R.styleable.AppCompatTextView_android_textAppearance);
             if (customFontName != null) {
                 try {
                     // If the asset cannot be loaded, the error is printed and the current typeface

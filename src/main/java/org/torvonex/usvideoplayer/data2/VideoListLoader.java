@@ -130,8 +130,7 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks<Cursor>, V
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         // Values 0 to 5 sort by name, date added and size, each ascending then descending. Any
-        // other value sorts newest first by DATE_ADDED. The default's Images constant names the
-        // same date_added column.
+        // other value sorts newest first by DATE_ADDED.
         switch (sortOrder) {
             case 0:
                 return new CursorLoader(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -153,7 +152,7 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks<Cursor>, V
                         PROJECTION, null, null, MediaStore.Video.Media.SIZE + " DESC");
             default:
                 return new CursorLoader(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+                        PROJECTION, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
 
         }
     }

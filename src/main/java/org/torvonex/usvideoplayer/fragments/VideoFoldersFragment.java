@@ -1,5 +1,6 @@
 package org.torvonex.usvideoplayer.fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -170,9 +171,9 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 		try {
 			Intent sendIntent = new Intent();
 			sendIntent.setClassName("com.facebook.katana", "com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias");
-			sendIntent.setAction("android.intent.action.SEND");
+			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
-			sendIntent.putExtra("android.intent.extra.TEXT", sharingBody);
+			sendIntent.putExtra(Intent.EXTRA_TEXT, sharingBody);
 			startActivity(sendIntent);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(getActivity(), "Facebook have not been installed.", Toast.LENGTH_SHORT).show();
@@ -240,14 +241,14 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * Only a folder screen started with code 1000 that returns RESULT_OK (-1) triggers a reload. A
+	 * Only a folder screen started with code 1000 that returns RESULT_OK triggers a reload. A
 	 * fresh loader is made only when a deletion was reported; otherwise the existing one is
 	 * registered again.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1000 && resultCode == -1) {
+		if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
 			if (data.getExtras().getBoolean("IS_DELETED")) {
 				videoLoader = new VideoListLoader(activity, 3);
 			}
@@ -325,21 +326,21 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	 * Falls back to the web store page when no app handles the market: link.
 	 */
 	public void rate() {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getActivity().getPackageName()));
-		intent.addFlags(1208483840);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
 		}
 	}
 
 	public void share() {
 		String sharingBody = "Download the " + getResources().getString(R.string.app_name) + " http://play.google.com/store/apps/details?id=" + getActivity().getApplicationContext().getPackageName() + " App from google play store and enjoy. ";
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-		intent.putExtra("android.intent.extra.TEXT", sharingBody);
+		intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+		intent.putExtra(Intent.EXTRA_TEXT, sharingBody);
 		startActivity(Intent.createChooser(intent, "Share " + getResources().getString(R.string.app_name)));
 	}
 
@@ -406,8 +407,8 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 				alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					@Override
 					public void onShow(DialogInterface dialog) {
-						alertDialog.getButton(-2).setTextColor(Color.BLACK); // choose button text color
-						alertDialog.getButton(-1).setTextColor(Color.BLACK); // choose button text color
+						alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK); // choose button text color
+						alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK); // choose button text color
 					}
 				});
 				alertDialog.show();
@@ -434,7 +435,7 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 				alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					@Override
 					public void onShow(DialogInterface dialog) {
-						alertDialog.getButton(-1).setTextColor(Color.BLACK); // choose button text color
+						alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK); // choose button text color
 						alertDialog.getWindow().setTitleColor(Color.BLACK);
 					}
 				});

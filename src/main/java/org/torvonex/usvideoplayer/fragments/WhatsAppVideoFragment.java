@@ -252,9 +252,8 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
                     for (int i = 0; i < files.size(); i++) {
                         files.get(i).getParent();
                         String path = files.get(i).getAbsolutePath();
-                        // lastIndexOf takes a char code here, and 47 is '/'. So
-                        // "/x/.Statuses/a.mp4" gives "a.mp4".
-                        String name = path.substring(path.lastIndexOf(47) + 1);
+                        // The name after the last '/': "/x/.Statuses/a.mp4" gives "a.mp4".
+                        String name = path.substring(path.lastIndexOf('/') + 1);
                         String[] t = path.split("/");
                         // Zero-length files are skipped.
                         if (new File(path).length() > 0) {

@@ -27,8 +27,8 @@ public final class SearchAdView extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View child = getChildAt(0);
-        // Visibility 8 is View.GONE. A gone or missing child is not positioned.
-        if (child != null && child.getVisibility() != 8) {
+        // A gone or missing child is not positioned.
+        if (child != null && child.getVisibility() != View.GONE) {
             int measuredWidth = child.getMeasuredWidth();
             int measuredHeight = child.getMeasuredHeight();
             // For example, a 400 px wide parent with a 320 px child gives childLeft 40. A child
@@ -46,7 +46,7 @@ public final class SearchAdView extends ViewGroup {
         int height = 0;
         int width = 0;
         View child = getChildAt(0);
-        if (child == null || child.getVisibility() == 8) {
+        if (child == null || child.getVisibility() == View.GONE) {
             childMeasured = false;
         } else {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
