@@ -87,7 +87,7 @@ public class FloatingServicesView extends Service implements View.OnClickListene
         forwardButton.setOnClickListener(this);
 
         // seek bar which update real time
-        seekBar = (SeekBar) floatingView.findViewById(R.id.videoSeek);
+        seekBar = floatingView.findViewById(R.id.videoSeek);
         seekBar.setOnSeekBarChangeListener(this);
         // Reschedules itself every 500 ms. It stops only when updateHandler's callbacks are
         // cleared, as onDestroy does.

@@ -78,8 +78,6 @@ public class FolderListActivity extends AppCompatActivity {
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                videoList = new ArrayList<>();
-                ArrayList<VideoItem> arrayList = new ArrayList<>();
                 videoList = (ArrayList) bundle.getSerializable("FilesList");
                 groupPos = bundle.getString("group_pos");
                 bucketId = bundle.getString("bucket_id1");
@@ -227,8 +225,7 @@ public class FolderListActivity extends AppCompatActivity {
 
     // Play video on video view activity
     public void playVideo(VideoItem videoItem) {
-        VideoViewActivity videoViewActivity = new VideoViewActivity();
-        videoViewActivity.setdata(videoList);
+        VideoViewActivity.setdata(videoList);
         // Only the path travels in the intent.
         Intent intent = new Intent(this, VideoViewActivity.class);
         intent.putExtra("video_path", videoItem.path);
@@ -293,10 +290,10 @@ public class FolderListActivity extends AppCompatActivity {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             //To custom the negative button, get it from AlertDialog and do your customizations on it
-                            Button buttonbackground1 = (Button) alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
+                            Button buttonbackground1 = alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
                             buttonbackground1.setTextColor(Color.BLACK);
                             //To custom the positive button, get it from AlertDialog and do your customizations on it
-                            Button buttonbackground2 = (Button) alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                            Button buttonbackground2 = alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
                             buttonbackground2.setTextColor(Color.BLACK);
                         }
                     });
@@ -326,7 +323,7 @@ public class FolderListActivity extends AppCompatActivity {
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        Button buttonbackground2 = (Button) alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                        Button buttonbackground2 = alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
                         buttonbackground2.setTextColor(Color.BLACK);
                         alertDialog.getWindow().setTitleColor(Color.BLACK);
                     }

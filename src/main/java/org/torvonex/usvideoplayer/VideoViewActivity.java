@@ -150,8 +150,8 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
      * Converts milliseconds to a clock string. Example: 3,725,000 gives "1:02:05" and 65,000 gives
      * "01:05"; hours appear only when above zero.
      */
-    public static String getDuration(int getDuration) {
-        int totalSeconds = getDuration / 1000;
+    public static String getDuration(int millis) {
+        int totalSeconds = millis / 1000;
         int seconds1 = totalSeconds % 60;
         int minutes1 = (totalSeconds / 60) % 60;
         int hours1 = totalSeconds / 3600;
@@ -454,60 +454,60 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         _Activity = this;
-        floatingWindowButton = (ImageView) findViewById(R.id.btnFloatingWindow);
-        resiz_surface_View = (SV_Resizer) findViewById(R.id.SurfaceView);
+        floatingWindowButton = findViewById(R.id.btnFloatingWindow);
+        resiz_surface_View = findViewById(R.id.SurfaceView);
 
         surfaceHolder = resiz_surface_View.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(android.view.SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
 
-        rl_getRlParent = (RelativeLayout) findViewById(R.id.forward);
-        txt_forward_text = (TextView) findViewById(R.id.forward_text);
+        rl_getRlParent = findViewById(R.id.forward);
+        txt_forward_text = findViewById(R.id.forward_text);
         txt_forward_text.setVisibility(View.GONE);
         rl_getRlParent.setVisibility(View.GONE);
 
-        loadingProgress = (ProgressBar) findViewById(R.id.app_video_loading);
-        ImgView_Start = (ImageView) findViewById(R.id.start);
-        fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
+        loadingProgress = findViewById(R.id.app_video_loading);
+        ImgView_Start = findViewById(R.id.start);
+        fullscreenButton = findViewById(R.id.fullscreen);
 
-        SK_Progress = (SeekBar) findViewById(R.id.progress);
-        Sk_Progress1 = (SeekBar) findViewById(R.id.progress1);
+        SK_Progress = findViewById(R.id.progress);
+        Sk_Progress1 = findViewById(R.id.progress1);
 
-        currentTimeText = (TextView) findViewById(R.id.current);
-        totalTimeText = (TextView) findViewById(R.id.total);
+        currentTimeText = findViewById(R.id.current);
+        totalTimeText = findViewById(R.id.total);
 
-        secondCurrentTimeText = (TextView) findViewById(R.id.current1);
-        secondTotalTimeText = (TextView) findViewById(R.id.total1);
-        BottomControl_LL = (LinearLayout) findViewById(R.id.bottom_control);
-        titleText = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        parentView = (FrameLayout) findViewById(R.id.parentview);
-        TitleContainer_LL = (RelativeLayout) findViewById(R.id.title_container);
-        ImgViewlock = (ImageView) findViewById(R.id.lock_view);
-        ImgView_video_cut = (ImageView) findViewById(R.id.iv_video_cut);
-        ImgView_unlock = (ImageView) findViewById(R.id.ivunlock_view);
-        RL_transpernt = (RelativeLayout) findViewById(R.id.rel_transpernt_view);
-        previousButton = (ImageView) findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        secondCurrentTimeText = findViewById(R.id.current1);
+        secondTotalTimeText = findViewById(R.id.total1);
+        BottomControl_LL = findViewById(R.id.bottom_control);
+        titleText = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        parentView = findViewById(R.id.parentview);
+        TitleContainer_LL = findViewById(R.id.title_container);
+        ImgViewlock = findViewById(R.id.lock_view);
+        ImgView_video_cut = findViewById(R.id.iv_video_cut);
+        ImgView_unlock = findViewById(R.id.ivunlock_view);
+        RL_transpernt = findViewById(R.id.rel_transpernt_view);
+        previousButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
         // These are display pixels until the thumbnail callback overwrites them.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        forwardButton = (ImageView) findViewById(R.id.btn_forward);
-        backwardButton = (ImageView) findViewById(R.id.btn_backword);
+        forwardButton = findViewById(R.id.btn_forward);
+        backwardButton = findViewById(R.id.btn_backword);
 
         Log.e("TAG", "init: " + screenWidth + " >>> " + screenHeight);
 
 
-        fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
-        previousLayout = (LinearLayout) findViewById(R.id.previous_layout);
-        playLayout = (LinearLayout) findViewById(R.id.play_layout);
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        scaleLayout = (LinearLayout) findViewById(R.id.scale_layout);
-        zoomPercentageText = (TextView) findViewById(R.id.zoom_percentage);
+        fullscreenLayout = findViewById(R.id.fullscreeen_layout);
+        previousLayout = findViewById(R.id.previous_layout);
+        playLayout = findViewById(R.id.play_layout);
+        nextLayout = findViewById(R.id.next_layout);
+        scaleLayout = findViewById(R.id.scale_layout);
+        zoomPercentageText = findViewById(R.id.zoom_percentage);
         zoomPercentageText.setVisibility(View.GONE);
 
         if (navigationDisabled) {
@@ -523,10 +523,10 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
             previousButton.setBackgroundResource(R.drawable.icon_pre);
             nextButton.setBackgroundResource(R.drawable.icon_next);
         }
-        mainLayout = (FrameLayout) findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
 
-        ImgView_bright = (ImageView) findViewById(R.id.brightness);
-        SK_Bar = (SeekBar) findViewById(R.id.broght_seek);
+        ImgView_bright = findViewById(R.id.brightness);
+        SK_Bar = findViewById(R.id.broght_seek);
 
         SK_Progress.setThumb(null);
         SK_Progress.setPadding(5, 5, 5, 5);
@@ -539,14 +539,14 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
         Sk_Progress1.setThumb(null);
         Sk_Progress1.setPadding(5, 5, 5, 5);
 
-        ImgView_vol = (ImageView) findViewById(R.id.volume);
-        SK_vol = (SeekBar) findViewById(R.id.volume_seek);
+        ImgView_vol = findViewById(R.id.volume);
+        SK_vol = findViewById(R.id.volume_seek);
 
         SK_vol.setThumb(null);
         SK_vol.setPadding(5, 5, 5, 5);
 
 
-        ratioButton = (ImageView) findViewById(R.id.ratio);
+        ratioButton = findViewById(R.id.ratio);
 
         scheduler = Executors.newScheduledThreadPool(1);
         // The first tick comes 200 ms after init, then one tick per 1000 ms counted from the end
@@ -637,15 +637,15 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                     if (mediaPlayer != null && fromUser) {
                         _Handler.removeCallbacks(_Runnable);
                         _Handler.postDelayed(_Runnable, WaitingTime);
-                        Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
+                        Log.e(LOG_TAG, String.valueOf(progress));
                         int mMusic = mediaPlayer.getDuration();
                         int mCuurrent = mediaPlayer.getCurrentPosition();
-                        Log.e("musictimeghsufeghh", String.valueOf(mMusic + "  " + mCuurrent));
+                        Log.e(LOG_TAG, String.valueOf(mMusic + "  " + mCuurrent));
                         // Seek bar progress is in milliseconds because onPrepared sets max to the
                         // duration. Example: for a 90,000 ms video, progress 45,000 seeks to the
                         // middle.
                         mediaPlayer.seekTo(progress);
-                        currentTimeText.setText(TimeFormatter.stringForTime((int) mCuurrent));
+                        currentTimeText.setText(TimeFormatter.stringForTime(mCuurrent));
                     }
                 } catch (Exception e) {
                     Log.e("seek bar", "" + e);
@@ -867,9 +867,9 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                             // 1920×1080.
                             if (mVideoRatio > mScreenRatio) {
                                 LP_RootParam.width = width;
-                                LP_RootParam.height = (int) ((float) width / mVideoRatio);
+                                LP_RootParam.height = (int) (width / mVideoRatio);
                             } else {
-                                LP_RootParam.width = (int) (mVideoRatio * (float) height);
+                                LP_RootParam.width = (int) (mVideoRatio * height);
                                 LP_RootParam.height = height;
                             }
 
@@ -959,10 +959,8 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                         touchStartY = (int) y;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float dx = x - lastTouchX;
-                        float dy = y - lastTouchY;
-                        float posx = (float) dx;
-                        float posy = (float) dy;
+                        float posx = x - lastTouchX;
+                        float posy = y - lastTouchY;
                         float avgx = Math.abs(posx);
                         float avgy = Math.abs(posy);
                         // true for a vertical swipe (brightness/volume), false for a horizontal one (seek)
@@ -1138,7 +1136,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
     protected void savePlaybackPosition(int currentSelection) {
 
         try {
-            Log.v("mediaplayer1234", String.valueOf(resiz_surface_View != null));
+            Log.v(LOG_TAG, String.valueOf(resiz_surface_View != null));
             // Nothing is stored unless the player is playing at this moment.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int position = mediaPlayer.getDuration();
@@ -1208,8 +1206,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
         dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = null;
-                intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
@@ -1253,7 +1250,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
         // The step is a fixed 10 on the 0–255 scale, whatever distanceY is. A step that would pass
         // 255 is dropped, not clamped: 250 stays 250.
         if (futBrightness <= 255) {
-            Log.e("activityheight1234", String.valueOf(futBrightness));
+            Log.e(LOG_TAG, String.valueOf(futBrightness));
             setScreenBrightness(_Activity.getWindow(), futBrightness);
             Log.d("touch", "volumeUp: " + futBrightness);
         }
@@ -1430,30 +1427,24 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
      * 1080.
      */
     public void centercrop() {
-        int ScreenHeight = 0;
-        int ScreenWidth = 0;
-
-        ScreenHeight = resiz_surface_View.getHeight();
-        ScreenWidth = resiz_surface_View.getWidth();
+        int ScreenHeight = resiz_surface_View.getHeight();
+        int ScreenWidth = resiz_surface_View.getWidth();
         float FullWidth = mediaPlayer.getVideoWidth();
         float FullHeight = mediaPlayer.getVideoHeight();
 
-        float VideoB1 = (float) ScreenWidth / FullWidth;
-        float VideoA1 = (float) ScreenHeight / FullHeight;
-        float VideoC2 = FullWidth / FullHeight;
+        float widthScale = ScreenWidth / FullWidth;
+        float heightScale = ScreenHeight / FullHeight;
+        float videoRatio = FullWidth / FullHeight;
         // A 720×480 frame is given a 1.78 ratio instead of its pixel ratio of 1.5.
         if (FullHeight == 480 && FullWidth == 720) {
-            VideoC2 = 1.78f;
+            videoRatio = 1.78f;
         }
-        if (VideoC2 != 0) {
-            VideoC2 = Float.parseFloat(String.valueOf(VideoC2));
-        }
-        if (VideoB1 > VideoA1) {
-            LP_RootParam.width = (int) (ScreenHeight * VideoC2);
-            LP_RootParam.height = (int) ScreenHeight;
+        if (widthScale > heightScale) {
+            LP_RootParam.width = (int) (ScreenHeight * videoRatio);
+            LP_RootParam.height = ScreenHeight;
         } else {
             LP_RootParam.width = ScreenWidth;
-            LP_RootParam.height = (int) (ScreenWidth / VideoC2);
+            LP_RootParam.height = (int) (ScreenWidth / videoRatio);
         }
 
         if (LP_RootParam.width > ScreenWidth) {
@@ -1552,10 +1543,8 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
                 touchStartY = (int) y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = x - lastTouchX;
-                float dy = y - lastTouchY;
-                float posx = (float) dx;
-                float posy = (float) dy;
+                float posx = x - lastTouchX;
+                float posy = y - lastTouchY;
                 float avgx = Math.abs(posx);
                 float avgy = Math.abs(posy);
                 // true for a vertical swipe (brightness/volume), false for a horizontal one (seek)
@@ -1804,7 +1793,6 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
             setInitialPosition(initialPosition);
             mediaPlayer.prepare();
 
-            LP_RootParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // getLayoutParams returns the view's own params object. The scale button and pinch
             // handlers write width/height into it directly.
             LP_RootParam = (FrameLayout.LayoutParams) resiz_surface_View.getLayoutParams();
@@ -1819,7 +1807,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
     @Override
     protected void onResume() {
         super.onResume();
-        resiz_surface_View = (SV_Resizer) findViewById(R.id.SurfaceView);
+        resiz_surface_View = findViewById(R.id.SurfaceView);
 
         surfaceHolder = resiz_surface_View.getHolder();
         surfaceHolder.addCallback(this);
@@ -1894,7 +1882,7 @@ public class VideoViewActivity extends Activity implements android.media.MediaPl
     public void onLockScreen() {
     }
 
-    public void setdata(ArrayList<VideoItem> list) {
+    public static void setdata(ArrayList<VideoItem> list) {
         VideoViewActivity.arry_video_Data = list;
     }
 

@@ -91,17 +91,13 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
         public DirectoryViewHolder(View view) {
             super(view);
 
-            mtvVideoListingName = (TvFont) view
-                    .findViewById(R.id.tvVideoListingName);
-            midIvVideoOption = (ImageView) view
-                    .findViewById(R.id.idIvVideoOption);
-            mllVideoList = (RelativeLayout) view.findViewById(R.id.llVideoList);
-            mtvVideoListingThumbnail = (ImageView) view
-                    .findViewById(R.id.tvVideoListingThumbnail);
-            mtvVideoListingSize = (TvFont) view
-                    .findViewById(R.id.tvVideoListingSize);
-            mtvVideoListingDuration = (TvFont) view.findViewById(R.id.tvVideoListingDuration);
-            mtvVideoDuration = (TvFont) view.findViewById(R.id.tvVideoDuration);
+            mtvVideoListingName = view.findViewById(R.id.tvVideoListingName);
+            midIvVideoOption = view.findViewById(R.id.idIvVideoOption);
+            mllVideoList = view.findViewById(R.id.llVideoList);
+            mtvVideoListingThumbnail = view.findViewById(R.id.tvVideoListingThumbnail);
+            mtvVideoListingSize = view.findViewById(R.id.tvVideoListingSize);
+            mtvVideoListingDuration = view.findViewById(R.id.tvVideoListingDuration);
+            mtvVideoDuration = view.findViewById(R.id.tvVideoDuration);
 
 
             mllVideoList.setOnClickListener(new View.OnClickListener() {

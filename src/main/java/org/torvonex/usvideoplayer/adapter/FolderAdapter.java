@@ -116,11 +116,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public FolderViewHolder(View itemView) {
             super(itemView);
 
-            folderImage = (ImageView) itemView.findViewById(R.id.folder_img);
-            rootView = (FrameLayout) itemView.findViewById(R.id.rootview);
-            selectionBg = (RelativeLayout) itemView.findViewById(R.id.selection_bg);
-            folderName = (TextviewCustomize) itemView.findViewById(R.id.folder_name);
-            noVideo = (TextviewCustomize) itemView.findViewById(R.id.no_video);
+            folderImage = itemView.findViewById(R.id.folder_img);
+            rootView = itemView.findViewById(R.id.rootview);
+            selectionBg = itemView.findViewById(R.id.selection_bg);
+            folderName = itemView.findViewById(R.id.folder_name);
+            noVideo = itemView.findViewById(R.id.no_video);
 
         }
     }

@@ -113,16 +113,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         public VideoViewHolder(View view) {
             super(view);
 
-            tv_VideoListingName = (TvFont) view
-                    .findViewById(R.id.tvVideoListingName);
-            iv_VideoOption = (ImageView) view
-                    .findViewById(R.id.idIvVideoOption);
-            rl_VideoList = (RelativeLayout) view.findViewById(R.id.llVideoList);
-            iv_VideoListingThumbnail = (ImageView) view
-                    .findViewById(R.id.tvVideoListingThumbnail);
-            tv_VideoListingSize = (TvFont) view
-                    .findViewById(R.id.tvVideoListingSize);
-            tv_VideoDuration = (TvFont) view.findViewById(R.id.tvVideoDuration);
+            tv_VideoListingName = view.findViewById(R.id.tvVideoListingName);
+            iv_VideoOption = view.findViewById(R.id.idIvVideoOption);
+            rl_VideoList = view.findViewById(R.id.llVideoList);
+            iv_VideoListingThumbnail = view.findViewById(R.id.tvVideoListingThumbnail);
+            tv_VideoListingSize = view.findViewById(R.id.tvVideoListingSize);
+            tv_VideoDuration = view.findViewById(R.id.tvVideoDuration);
 
 
         }

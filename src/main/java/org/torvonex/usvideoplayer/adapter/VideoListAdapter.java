@@ -239,21 +239,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             super(view);
 
 
-            tvVideoListingName = (TvFont) view
-                    .findViewById(R.id.tvVideoListingName);
-            idIvVideoOption = (ImageView) view
-                    .findViewById(R.id.idIvVideoOption);
-            llVideoList = (RelativeLayout) view.findViewById(R.id.llVideoList);
-            tvVideoListingThumbnail = (ImageView) view
-                    .findViewById(R.id.tvVideoListingThumbnail);
-            tvVideoListingSize = (TvFont) view
-                    .findViewById(R.id.tvVideoListingSize);
-            tvVideoDuration = (TvFont) view.findViewById(R.id.tvVideoDuration);
+            tvVideoListingName = view.findViewById(R.id.tvVideoListingName);
+            idIvVideoOption = view.findViewById(R.id.idIvVideoOption);
+            llVideoList = view.findViewById(R.id.llVideoList);
+            tvVideoListingThumbnail = view.findViewById(R.id.tvVideoListingThumbnail);
+            tvVideoListingSize = view.findViewById(R.id.tvVideoListingSize);
+            tvVideoDuration = view.findViewById(R.id.tvVideoDuration);
 
-            whatsapp_share = (ImageView) view.findViewById(R.id.whatsapp_share);
-            insta_share = (ImageView) view.findViewById(R.id.insta_share);
-            facebook_share = (ImageView) view.findViewById(R.id.facebook_share);
-            share = (ImageView) view.findViewById(R.id.share);
+            whatsapp_share = view.findViewById(R.id.whatsapp_share);
+            insta_share = view.findViewById(R.id.insta_share);
+            facebook_share = view.findViewById(R.id.facebook_share);
+            share = view.findViewById(R.id.share);
 
 
             llVideoList.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +266,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         String json = gson.toJson(videoData);
                         SettingsStore.setVideoData(context, json);
                     } else {
-                        List<VideoData> videos = new ArrayList<>();
+                        List<VideoData> videos;
                         // The stored list is read, the tapped entry is appended at most once, and
                         // the whole list is written back.
                         videos = gson.fromJson(

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.support.v4.app.NotificationManagerCompat;
 
 public class NotificationHelper {
-    private static final String TAG = "f";
+    private static final String TAG = "NotificationHelper";
     public static final String ANDROID_CHANNEL_ID = "org.torvonex.usvideoplayer.ANDROID";
     public static final String ANDROID_CHANNEL_NAME = "Service Channel";
     public static final String ANDROID_CHANNEL_REGULAR_ID = "org.torvonex.usvideoplayer.REGULAR";

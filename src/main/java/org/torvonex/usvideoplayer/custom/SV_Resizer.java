@@ -38,7 +38,7 @@ public class SV_Resizer extends SurfaceView {
         // Screen size is read once here and is not refreshed when the display changes.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        edgeSizePx = (int) dip2px(context, 18);
+        edgeSizePx = dip2px(context, 18);
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         gestureDetector = new GestureDetector(context, new GestureListener());
 

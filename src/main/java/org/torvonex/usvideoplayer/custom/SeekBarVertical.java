@@ -122,7 +122,7 @@ public class SeekBarVertical extends SeekBar {
                 progressListener.onProgressChanged(this, pro, true);
             }
         }catch (NullPointerException e){
-            Log.e("SNckjxdSAnc", String.valueOf(e));
+            Log.e("SeekBarVertical", String.valueOf(e));
         }
 
         invalidate();

@@ -73,19 +73,16 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks<Cursor>, V
             videoLibrary.getVideoSizeHashMap().put(cursor.getString(columnIndex),cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE)));
 
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            String title = cursor.getString(cursor
-                    .getColumnIndex(MediaStore.Video.Media.TITLE));
             double duration = cursor.getDouble(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
             String bucket_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
             String bucket_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
             String mime_type = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
             String display_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-            String _id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-            long _size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
-            int height_ = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
-            int width_ = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
-            long date_ = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
-            String resolution = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
+            String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+            long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+            int height = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
+            int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
+            long dateTaken = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
 
 
             VideoItem videoItem = new VideoItem();
@@ -94,18 +91,18 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks<Cursor>, V
             videoItem.duration = duration;
             videoItem.bucket_id = bucket_id;
             // The thumbnail field holds the MediaStore _ID, the same value as video_id.
-            videoItem.video_thumnail = _id;
-            videoItem.video_id = _id;
+            videoItem.video_thumnail = id;
+            videoItem.video_id = id;
             // Only the formatted text goes into the item. The raw byte count lives in the size
             // map.
-            videoItem.size = VideoListAdapter.humanReadableByteCount(_size);
+            videoItem.size = VideoListAdapter.humanReadableByteCount(size);
             videoItem.mime_type = mime_type;
-            videoItem.width = width_;
-            videoItem.height = height_;
+            videoItem.width = width;
+            videoItem.height = height;
             videoItem.bucket_name = bucket_name;
             // DATE_TAKEN is in milliseconds. Formatting with "MMM dd" drops the year, for example
             // giving "Mar 05".
-            videoItem.date = String.valueOf(DateFormat.format("MMM dd", new Date(date_)).toString());
+            videoItem.date = DateFormat.format("MMM dd", new Date(dateTaken)).toString();
 
 
             videoLibrary.getNewVideoListBackUp().add(videoItem);
@@ -197,9 +194,9 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks<Cursor>, V
     /**
      * Removes the MediaStore row with this _ID. The cached library changes only on the next load.
      */
-    public void updateForDeleteVideo(int VideoId) {
+    public void updateForDeleteVideo(int videoId) {
         context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.MediaColumns._ID + "=" + VideoId, null);
+                MediaStore.MediaColumns._ID + "=" + videoId, null);
     }
     /**
      * Writes path into DATA and newName into DISPLAY_NAME of the row with this _ID. Nothing else

@@ -60,7 +60,7 @@ import org.torvonex.usvideoplayer.custom.FileUtils;
  */
 public class VideoFoldersFragment extends Fragment implements View.OnClickListener, VideoListProvider.VideoListListener {
 
-	private static final String LOG_TAG = "a";
+	private static final String LOG_TAG = "VideoFoldersFragment";
 
 	RecyclerView recyclerView;
 	FolderAdapter folderAdapter;
@@ -155,9 +155,9 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	/**
 	 * Uses request code 1000, the one onActivityResult checks for a folder screen returning.
 	 */
-	public void Showvideo(String hashMap) {
+	public void Showvideo(String folderPath) {
 		Intent i = new Intent(getActivity(), FolderListActivity.class);
-		i.putExtra("directory_path", hashMap);
+		i.putExtra("directory_path", folderPath);
 		startActivityForResult(i, 1000);
 
 	}
@@ -188,12 +188,10 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	public void fetchFolderList() {
 		progressBar.setVisibility(View.GONE);
 		folderList = new ArrayList<>();
-		folderList.clear();
 		folderNames = new ArrayList<>();
 		folderItems = new ArrayList<>();
 		folderNames.addAll(videoRepository.getFolderListHashMap().keySet());
-		HashMap<String, List<VideoItem>> tempHashmap = new HashMap<>();
-		tempHashmap = videoRepository.getFolderListHashMap();
+		HashMap<String, List<VideoItem>> tempHashmap = videoRepository.getFolderListHashMap();
 		ArrayList<VideoFolder> tempFolders = new ArrayList<>();
 		// Each folder's list must hold at least one item, because the first item supplies the
 		// bucket id, id and display name.
@@ -221,7 +219,6 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 		// A fresh list replaces the shared one rather than editing it, so holders of the old list
 		// keep their snapshot.
 		AppConstants.groups = new ArrayList<>();
-		AppConstants.groups.clear();
 		AppConstants.groups.addAll(folderItems);
 		folderAdapter.notifyDataSetChanged();
 		Log.e("TAG", "fetchFolderList:>>>> " + tempFolders.size() + tempFolders.toString());
@@ -314,7 +311,6 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void playVideo(VideoInfo videoInfo) {
-		VideoViewActivity videoViewActivity = new VideoViewActivity();
 		Intent playVideo = new Intent(getActivity(), VideoViewActivity.class);
 		playVideo.putExtra("video_path", videoInfo.getPath());
 		Log.d("TAG", "playVideo: " + videoInfo.getPath());
@@ -347,9 +343,9 @@ public class VideoFoldersFragment extends Fragment implements View.OnClickListen
 	/**
 	 * Same launch as Showvideo, including request code 1000.
 	 */
-	public void showVideoListing(String str) {
+	public void showVideoListing(String folderPath) {
 		Intent intent = new Intent(getActivity(), FolderListActivity.class);
-		intent.putExtra("directory_path", str);
+		intent.putExtra("directory_path", folderPath);
 		startActivityForResult(intent, 1000);
 	}
 

@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.torvonex.usvideoplayer.R;
 import org.torvonex.usvideoplayer.VideoViewActivity;
+import org.torvonex.usvideoplayer.adapter.DirectoryAdapter;
 import org.torvonex.usvideoplayer.data.VideoData;
 import org.torvonex.usvideoplayer.data.VideoItem;
 import org.torvonex.usvideoplayer.custom.AdConfig;
@@ -47,7 +48,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
     Context context;
     private View rootView;
     RecyclerView.LayoutManager layoutManager;
-    org.torvonex.usvideoplayer.adapter.DirectoryAdapter videoAdapter;
+    DirectoryAdapter videoAdapter;
     Gson gson = new Gson();
     Type listType = new TypeToken<ArrayList<VideoData>>() {
     }.getType();
@@ -143,8 +144,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             item.bucket_name = videoData1.getBucket_name();
             videoItems.add(item);
         }
-        VideoViewActivity videoViewActivity = new VideoViewActivity();
-        videoViewActivity.setdata(videoItems);
+        VideoViewActivity.setdata(videoItems);
         Intent playVideo = new Intent(context, VideoViewActivity.class);
         playVideo.putExtra("video_path", videoData.getPath());
         Log.d("TAG", "playVideo: "+videoData.getPath());
@@ -159,20 +159,20 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
 
         // keep a single entry per video path
         List<VideoData> videoData = new ArrayList<>();
-        for (VideoData videoData1 : this.videos) {
-            boolean z = false;
-            for (VideoData videoData2 : videoData) {
-                if (videoData2.getPath().equals(videoData1.getPath()) || videoData2.equals(videoData1)) {
-                    z = true;
+        for (VideoData video : this.videos) {
+            boolean duplicate = false;
+            for (VideoData kept : videoData) {
+                if (kept.getPath().equals(video.getPath()) || kept.equals(video)) {
+                    duplicate = true;
                 }
             }
-            if (!z) {
-                videoData.add(videoData1);
+            if (!duplicate) {
+                videoData.add(video);
             }
         }
         // Replacing videos here also makes playVideo build its queue from the deduplicated list.
         this.videos = videoData;
-        this.videoAdapter = new org.torvonex.usvideoplayer.adapter.DirectoryAdapter(context, this.videos, this);
+        this.videoAdapter = new DirectoryAdapter(context, this.videos, this);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(videoAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this.context, 1));
@@ -184,10 +184,10 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
      * has run, so early calls do nothing.
      */
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        Log.d("TAG", "setUserVisibleHint: " + z + "   " + rootView);
-        if (z && rootView != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        Log.d("TAG", "setUserVisibleHint: " + isVisibleToUser + "   " + rootView);
+        if (isVisibleToUser && rootView != null) {
             setupViews(rootView);
         }
     }

@@ -149,16 +149,16 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
      * starts the first load.
      */
     private void initViews(View rootView) {
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_whatsapp);
-        emptyButton = (Button) rootView.findViewById(R.id.contentNotFound);
-        tryAgainButton = (Button) rootView.findViewById(R.id.idBtnWhatsappTryAgain);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvWhatsappStatusVideoList);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout_whatsapp);
+        emptyButton = rootView.findViewById(R.id.contentNotFound);
+        tryAgainButton = rootView.findViewById(R.id.idBtnWhatsappTryAgain);
+        recyclerView = rootView.findViewById(R.id.rvWhatsappStatusVideoList);
         adapter = new VideoAdapter(getActivity(), videoList, this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        RelativeLayout container = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
+        RelativeLayout container = rootView.findViewById(R.id.adViewContainer);
         //Facebook Ads
         adView = new AdView(getContext(), AdConfig.FACEBOOK_Banner_ADS, AdSize.BANNER_HEIGHT_50);
         container.addView(adView);
@@ -191,7 +191,7 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
      */
     private void loadVideos(String statusDirectory) {
         videoList.clear();
-        new WhatsAppVideoFragment.LoadFilesTask().execute(statusDirectory);
+        new LoadFilesTask().execute(statusDirectory);
     }
 
     @Override
@@ -212,8 +212,7 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
      * name). For example, a listed "a.mp4" becomes statusDirectory + "/a.mp4".
      */
     public void playVideo(int position) {
-        VideoViewActivity player = new VideoViewActivity();
-        player.setdata(videoList);
+        VideoViewActivity.setdata(videoList);
         Intent intent = new Intent(getActivity(), VideoViewActivity.class);
         intent.putExtra("video_path", statusDirectory + "/" + videoList.get(position).title);
         startActivity(intent);
@@ -250,11 +249,9 @@ public class WhatsAppVideoFragment extends Fragment implements SwipeRefreshLayou
                 List<File> files = FileUtils.getFiles(new File(dir[0]));
                 if (files != null) {
                     for (int i = 0; i < files.size(); i++) {
-                        files.get(i).getParent();
                         String path = files.get(i).getAbsolutePath();
                         // The name after the last '/': "/x/.Statuses/a.mp4" gives "a.mp4".
                         String name = path.substring(path.lastIndexOf('/') + 1);
-                        String[] t = path.split("/");
                         // Zero-length files are skipped.
                         if (new File(path).length() > 0) {
                             VideoItem vif = new VideoItem();
