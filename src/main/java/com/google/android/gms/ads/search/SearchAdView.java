@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.ak;
-import com.google.android.gms.internal.btq;
-import com.google.android.gms.internal.kj;
+import com.google.android.gms.internal.AdViewState;
+import com.google.android.gms.internal.AdsLog;
 
 /**
  * Lays out only the child at index 0, centred. With no visible child, it takes its size from the
@@ -16,12 +16,12 @@ import com.google.android.gms.internal.kj;
  */
 @ak
 public final class SearchAdView extends ViewGroup {
-    private btq a;
+    private AdViewState state;
 
     protected SearchAdView(Context context) {
 
         super(context);
-        a = new btq();
+        state = new AdViewState();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SearchAdView extends ViewGroup {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
-                kj.b("Unable to retrieve ad size.", e);
+                AdsLog.error("Unable to retrieve ad size.", e);
             }
             if (adSize != null) {
                 Context context = getContext();
@@ -78,29 +78,29 @@ public final class SearchAdView extends ViewGroup {
     }
 
     public final AdListener getAdListener() {
-        return a.b();
+        return state.getAdListener();
     }
 
     /**
      * Returns the size of this adView.
      */
     public final AdSize getAdSize() {
-        return a.c();
+        return state.getAdSize();
     }
 
     public final String getAdUnitId() {
-        return a.e();
+        return state.getAdUnitId();
     }
 
     public final void setAdListener(AdListener listener) {
-        a.a(listener);
+        state.setAdListener(listener);
     }
 
     public final void setAdSize(AdSize adSize) {
-        a.a(new AdSize[]{adSize});
+        state.setAdSizes(new AdSize[]{adSize});
     }
 
     public final void setAdUnitId(String adUnitId) {
-        a.a(adUnitId);
+        state.setAdUnitId(adUnitId);
     }
 }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SignInClientTest {
 
-    private static f client(GoogleSignInOptions options, Scope... scopes) {
+    private static SignInClient client(GoogleSignInOptions options, Scope... scopes) {
         ClientSettings settings = new ClientSettings(null, new HashSet<>(Arrays.asList(scopes)),
                 Collections.emptyMap(), 0, null, null, null, null);
         GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
@@ -40,7 +40,7 @@ public class SignInClientTest {
             public void onConnectionSuspended(int cause) {
             }
         };
-        return new f(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), settings, options,
+        return new SignInClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), settings, options,
                 callbacks, result -> { });
     }
 
@@ -50,33 +50,33 @@ public class SignInClientTest {
         Scope profile = new Scope("profile");
         GoogleSignInOptions options = new GoogleSignInOptions.Builder().requestScopes(email).build();
 
-        assertSame(options, client(options).e());
-        assertEquals(Collections.emptyList(), client(null).e().getScopes());
+        assertSame(options, client(options).getSignInOptions());
+        assertEquals(Collections.emptyList(), client(null).getSignInOptions().getScopes());
 
-        f joined = client(options, profile, email);
-        assertEquals(new HashSet<>(Arrays.asList(email, profile)), new HashSet<>(joined.e().getScopes()));
+        SignInClient joined = client(options, profile, email);
+        assertEquals(new HashSet<>(Arrays.asList(email, profile)), new HashSet<>(joined.getSignInOptions().getScopes()));
 
         Intent signIn = joined.getSignInIntent();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
-        assertSame(joined.e(), signIn.getParcelableExtra("config"));
+        assertSame(joined.getSignInOptions(), signIn.getParcelableExtra("config"));
     }
 
     @Test
     public void binderGivesItsLocalServiceOrAProxy() {
-        f client = client(null);
+        SignInClient client = client(null);
         assertNull(client.createServiceInterface(null));
 
         Binder remote = new Binder();
-        t proxy = (t) client.createServiceInterface(remote);
+        SignInServiceProxy proxy = (SignInServiceProxy) client.createServiceInterface(remote);
         assertSame(remote, proxy.asBinder());
 
         Binder local = new Binder();
-        s service = () -> local;
+        ISignInService service = () -> local;
         local.attachInterface(service, client.getServiceDescriptor());
         assertSame(service, client.createServiceInterface(local));
 
         Binder otherDescriptor = new Binder();
         otherDescriptor.attachInterface(service, "other");
-        assertTrue(client.createServiceInterface(otherDescriptor) instanceof t);
+        assertTrue(client.createServiceInterface(otherDescriptor) instanceof SignInServiceProxy);
     }
 }

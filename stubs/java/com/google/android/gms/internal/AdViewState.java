@@ -4,36 +4,36 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
 /**
- * Stand-in for Google Mobile Ads' ad view state (shrunk name btq): it only holds the listener, the
- * ad sizes and the ad unit id; it loads no ad.
+ * Stand-in for Google Mobile Ads' ad view state, which the library ships under a shrunk name: it
+ * only holds the listener, the ad sizes and the ad unit id; it loads no ad.
  */
-public final class btq {
+public final class AdViewState {
     private AdListener listener;
     private AdSize[] sizes;
     private String adUnitId;
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public AdListener b() {
+    public AdListener getAdListener() {
         return listener;
     }
 
-    public void a(AdSize[] sizes) {
+    public void setAdSizes(AdSize[] sizes) {
         this.sizes = sizes;
     }
 
     /** Gives the first ad size, or null when there is none. */
-    public AdSize c() {
+    public AdSize getAdSize() {
         return sizes == null || sizes.length == 0 ? null : sizes[0];
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public String e() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 }

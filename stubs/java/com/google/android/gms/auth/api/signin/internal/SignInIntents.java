@@ -6,15 +6,15 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 /**
- * Stand-in for Google Play services' sign-in Intent maker (shrunk name g): an Intent with the
- * sign-in action, carrying the options as the "config" extra.
+ * Stand-in for Google Play services' sign-in Intent maker, which the library ships under a shrunk
+ * name: an Intent with the sign-in action, carrying the options as the "config" extra.
  */
-public final class g {
+public final class SignInIntents {
 
-    private g() {
+    private SignInIntents() {
     }
 
-    public static Intent a(Context context, GoogleSignInOptions options) {
+    public static Intent create(Context context, GoogleSignInOptions options) {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.putExtra("config", options);
         return intent;

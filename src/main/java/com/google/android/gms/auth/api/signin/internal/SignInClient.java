@@ -12,10 +12,10 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
 
-public final class f extends GmsClient {
-    private final GoogleSignInOptions d;
+public final class SignInClient extends GmsClient {
+    private final GoogleSignInOptions signInOptions;
 
-    public f(Context context, Looper looper, ClientSettings clientSettings, GoogleSignInOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+    public SignInClient(Context context, Looper looper, ClientSettings clientSettings, GoogleSignInOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         super(context, looper, 91, clientSettings, connectionCallbacks, onConnectionFailedListener);
         // A null options argument falls back to freshly built defaults.
         if (options == null) {
@@ -30,7 +30,7 @@ public final class f extends GmsClient {
             }
             options = builder.build();
         }
-        this.d = options;
+        this.signInOptions = options;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class f extends GmsClient {
         // queryLocalInterface returns non-null only for a binder in this process. The descriptor
         // must match the one returned by getServiceDescriptor().
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.auth.api.signin.internal.ISignInService");
-        return queryLocalInterface instanceof s ? (s) queryLocalInterface : new t(iBinder);
+        return queryLocalInterface instanceof ISignInService ? queryLocalInterface : new SignInServiceProxy(iBinder);
     }
 
     @Override
@@ -57,11 +57,11 @@ public final class f extends GmsClient {
 
     @Override
     public final Intent getSignInIntent() {
-        return g.a(getContext(), this.d);
+        return SignInIntents.create(getContext(), this.signInOptions);
     }
 
-    public final GoogleSignInOptions e() {
-        return this.d;
+    public final GoogleSignInOptions getSignInOptions() {
+        return this.signInOptions;
     }
 
     @Override
